@@ -1,0 +1,6 @@
+package com.nornelin.sensortag.adapter
+
+/**
+ * Marker base so that headers and sensors share one list.
+ */
+abstract class SensorTagAdapterViewModel

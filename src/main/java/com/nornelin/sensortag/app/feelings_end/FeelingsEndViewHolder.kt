@@ -1,0 +1,85 @@
+package com.nornelin.sensortag.app.feelings_end
+
+import android.content.res.ColorStateList
+import android.support.v4.content.ContextCompat
+import android.support.v4.widget.ImageViewCompat
+import android.support.v7.widget.AppCompatRadioButton
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.nornelin.sensortag.R
+import com.nornelin.sensortag.core.model.Level
+
+/**
+ * Listeners are replaced on every bind, so a recycled holder only reports for the view model it
+ * was bound to last.
+ */
+class FeelingsEndViewHolder(itemView: View, val listener: FeelingsEndAdapter.Listener) : RecyclerView.ViewHolder(itemView) {
+
+    fun bind(viewModel: FeelingsEndViewModel) {
+        val color = ContextCompat.getColor(itemView.context, viewModel.color)
+        val blueColor = ContextCompat.getColor(itemView.context, R.color.blue)
+
+        itemView.findViewById<ImageView>(R.id.imageview_feelings_end_logo).apply {
+            setImageResource(viewModel.logo)
+            ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(color))
+        }
+
+        itemView.findViewById<TextView>(R.id.textview_feelings_end_title).apply {
+            setText(viewModel.title)
+            setTextColor(color)
+        }
+
+        itemView.findViewById<TextView>(R.id.textview_feelings_end_low).apply {
+            setText(viewModel.lowLabel)
+        }
+        itemView.findViewById<TextView>(R.id.textview_feelings_end_medium).apply {
+            setText(viewModel.mediumabel)
+        }
+        itemView.findViewById<TextView>(R.id.textview_feelings_end_high).apply {
+            setText(viewModel.highLabel)
+        }
+
+        // The checked state is never restored from the view model, so a recycled row may still
+        // show the previous row's selection.
+        val low = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_low)
+        val medium = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_medium)
+        val high = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_high)
+
+        // Checking one button unchecks the other two, which fires their listeners with false; the
+        // presenter then sets the category to null before this listener reports the new level,
+        // because that report is made last.
+        low.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                // A checked button takes the category color; an unchecked one goes back to blue.
+                low.backgroundTintList = ColorStateList.valueOf(color)
+                medium.isChecked = false
+                high.isChecked = false
+            } else {
+                low.backgroundTintList = ColorStateList.valueOf(blueColor)
+            }
+            listener.onItemSelected(viewModel.content, Level.LOW, isChecked)
+        }
+        medium.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                medium.backgroundTintList = ColorStateList.valueOf(color)
+                low.isChecked = false
+                high.isChecked = false
+            } else {
+                medium.backgroundTintList = ColorStateList.valueOf(blueColor)
+            }
+            listener.onItemSelected(viewModel.content, Level.MEDIUM, isChecked)
+        }
+        high.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                high.backgroundTintList = ColorStateList.valueOf(color)
+                low.isChecked = false
+                medium.isChecked = false
+            } else {
+                high.backgroundTintList = ColorStateList.valueOf(blueColor)
+            }
+            listener.onItemSelected(viewModel.content, Level.HIGH, isChecked)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.nornelin.sensortag.app.feelings_end
+
+import android.support.annotation.ColorRes
+import android.support.annotation.DrawableRes
+import android.support.annotation.StringRes
+
+/**
+ * Every Int field is a resource id, not a value; the view holder resolves the ids through the
+ * item's context.
+ */
+data class FeelingsEndViewModel(@StringRes val title: Int, @DrawableRes val logo: Int, @ColorRes val color: Int,
+                                @StringRes val lowLabel: Int, @StringRes val mediumabel: Int, @StringRes val highLabel: Int,
+                                val content: FeelingsEndContent)

@@ -1,0 +1,14 @@
+package com.nornelin.sensortag.core.interactor
+
+import com.nornelin.sensortag.data.TemporaryRecordRepository
+
+class SetCampaignIdInteractor : CompletableInteractor<Int>() {
+    private val repository = TemporaryRecordRepository.sharedInstance()
+
+    /**
+     * A null id is passed through as is; this is how a recording can end up without a campaign.
+     */
+    override fun doJob(campaignId: Int?) {
+        repository.setCampaignId(campaignId)
+    }
+}

@@ -1,0 +1,38 @@
+package com.nornelin.sensortag.util.helper
+
+import com.google.gson.Gson
+import com.nornelin.sensortag.App
+
+import java.io.BufferedInputStream
+import java.io.InputStreamReader
+
+class JsonHelper {
+
+    //region Variables
+    private val context = App.getContext()
+
+    private val gson = Gson()
+    //endregion
+
+    //region Public Methods
+
+    fun <T> parseJson(
+        fileName: String,
+        expectedClass: Class<T>
+    ): T {
+        // The file name is relative to the app assets folder. The open call throws IOException if
+        // the file is absent.
+        val inputStream = context.assets.open(fileName)
+        val bufferedReader = BufferedInputStream(inputStream)
+
+        // Gson maps the JSON onto expectedClass. For an empty file it returns null despite the
+        // non-null T.
+        return gson.fromJson(
+            InputStreamReader(bufferedReader),
+            expectedClass
+        )
+    }
+
+    //endregion
+
+}
