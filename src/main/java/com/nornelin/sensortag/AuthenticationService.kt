@@ -6,7 +6,7 @@ import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-internal interface AuthenticationService {
+interface AuthenticationService {
 
     /**
      * Sent as a form-encoded body, so these four fields travel as key=value pairs in the POST body

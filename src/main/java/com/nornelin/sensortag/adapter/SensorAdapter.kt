@@ -75,7 +75,7 @@ class SensorAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: SensorAdapterViewHolder<*>?, position: Int) {
+    override fun onBindViewHolder(holder: SensorAdapterViewHolder<*>, position: Int) {
         if(holder is SensorViewHolder) {
             // These casts rely on getItemViewType having picked the holder type from the same
             // dataSet entry.

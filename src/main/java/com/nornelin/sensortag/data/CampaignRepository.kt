@@ -49,10 +49,10 @@ class CampaignRepository private constructor(){
         Campaign(
                 id = it.id,
                 name = it.name,
-                startDateTime = DateTime(it.startDatetime),
-                endDateTime = DateTime(it.endDatetime),
+                startDatetime = DateTime(it.startDatetime),
+                endDatetime = DateTime(it.endDatetime),
                 instructions = it.instructions,
-                subject = mapSubject(it.mainPredominantComfort)
+                mainPredominantComfort = mapSubject(it.mainPredominantComfort)
         )
     }
 

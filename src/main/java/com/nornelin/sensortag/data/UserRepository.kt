@@ -55,8 +55,6 @@ class UserRepository private constructor() {
     }
 
     private fun mapUserToRest(user: User): RestUser {
-        // Same mapping as the entity, but country and profession are sent under the names country
-        // and profession.
         return RestUser(
                 id = user.id,
                 pushToken = user.pushToken,
@@ -64,8 +62,8 @@ class UserRepository private constructor() {
                 gender = onboardingMapper.mapGender(user.gender),
                 ageRange = onboardingMapper.mapAgeRange(user.ageRange),
                 discomfort = onboardingMapper.mapDiscomfort(user.discomfort),
-                country = user.country.id,
-                profession = user.profession.id
+                countryId = user.country.id,
+                professionId = user.profession.id
         )
     }
 

@@ -161,7 +161,7 @@ public class GraduatedGaugeView extends FrameLayout {
 
     private String getValueString(GaugeDetailValueContent valueContent, LearnAndPlayType type) {
         int valueStringId = getValueStringId(type);
-        double convertedValue = type.convert(valueContent.getValue());
+        double convertedValue = type.convert((double) valueContent.getValue());
         String valueFormatted = type.decimalFormatForGauge().format(convertedValue);
         return getContext().getString(valueStringId, valueFormatted);
     }

@@ -60,7 +60,7 @@ class EditPersonalDataPresenter(view: EditPersonalDataViewContract) : Presenter<
     private fun initializeData() {
         view.displayLoading()
 
-        loadOnboardingInteractor.execute(object : Interactor.Listener<User> {
+        loadOnboardingInteractor.execute(object : Interactor.Listener<User?> {
             override fun onSuccess(user: User?) {
                 when(user) {
                     // A successful load with no user is treated as a failure so the view shows an

@@ -59,7 +59,7 @@ class FeelingPresenter(view: FeelingViewContract) : Presenter<FeelingViewContrac
     // With no place, a grant does nothing at all. The disabled submit button normally keeps this
     // case from arising.
     place?.let {
-      val params = StoreFeelingsInteractor.Params(comfortPercentage, it, comment)
+      val params = StoreFeelingsInteractor.Params(comfortPercentage.toDouble(), it, comment)
       interactor.execute(object : CompletableInteractor.Listener {
         override fun onSuccess() {
           navigator.goForward(FeelingsEndActivity.Screen())

@@ -6,5 +6,5 @@ package com.nornelin.sensortag.app.item_selection
 import com.nornelin.sensortag.core.interactor.GetExternalProfessionInteractor
 
 class ExternalProfessionModeOperator : ProfessionModeOperator() {
-    override val getInteractor = GetExternalProfessionInteractor()
+    override fun getGetInteractor() = GetExternalProfessionInteractor()
 }

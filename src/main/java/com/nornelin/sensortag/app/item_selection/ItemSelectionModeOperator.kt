@@ -15,7 +15,7 @@ interface ItemSelectionModeOperator {
     /**
      * Results arrive through the listener.
      */
-    fun getItems(listener: Interactor.Listener<List<ItemSelectionViewModel>>)
+    fun getItems(listener: Interactor.Listener<in List<ItemSelectionViewModel>>)
 
     fun handleClick(viewModel: ItemSelectionViewModel)
 

@@ -26,7 +26,7 @@ abstract class ProfessionModeOperator : ItemSelectionModeOperator {
 
     //region API
 
-    override fun getItems(listener: Interactor.Listener<List<ItemSelectionViewModel>>) {
+    override fun getItems(listener: Interactor.Listener<in List<ItemSelectionViewModel>>) {
         getGetInteractor().execute(object : Interactor.Listener<List<Profession>> {
             override fun onSuccess(result: List<Profession>) {
                 // Kept so a clicked row can be matched back to its full Profession by id.

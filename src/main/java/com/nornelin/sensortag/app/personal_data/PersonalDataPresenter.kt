@@ -37,7 +37,7 @@ class PersonalDataPresenter(view: PersonalDataViewContract) : Presenter<Personal
         // content state.
         view.onLoading()
 
-        getUserInteractor.execute(object : Interactor.Listener<User> {
+        getUserInteractor.execute(object : Interactor.Listener<User?> {
             override fun onSuccess(data: User?) {
                 if (data != null) {
                     val email = data.email

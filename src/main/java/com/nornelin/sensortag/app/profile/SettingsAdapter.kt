@@ -64,6 +64,7 @@ open class SettingsAdapter(
         is InformationViewModel -> INFORMATION_ITEM
         is MenuViewModel -> MENU_ITEM
         is SwitchViewModel -> SWITCH_ITEM
+        else -> throw IllegalStateException("Unknown item type")
     }
 
     /**

@@ -11,6 +11,6 @@ class GetBatteryLevelInteractor : Interactor<Void, String>() {
 
     @Throws(InterruptedException::class)
     override fun doJob(params: Void?): String {
-        return sensorRepository.batteryLevel
+        return sensorRepository.getBatteryLevel()
     }
 }

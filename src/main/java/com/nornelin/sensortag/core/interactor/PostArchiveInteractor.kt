@@ -19,9 +19,9 @@ class PostArchiveInteractor : CompletableInteractor<Void>() {
     override fun doJob(params: Void?) {
         // Record, survey and campaign id come from the temporary store filled during the recording
         // flow.
-        val record = repository.getRecord()
-        val survey = repository.getSurvey()
-        val campaignId = repository.getCampaignId()
+        val record = repository.record
+        val survey = repository.survey
+        val campaignId = repository.campaignId
         val deviceId = sensorRepository.getDeviceId()
         val uuid = firebaseRepository.getUuid()
         // If posting throws, the campaign is not marked done and the error reaches onError.

@@ -9,6 +9,6 @@ class SetCampaignIdInteractor : CompletableInteractor<Int>() {
      * A null id is passed through as is; this is how a recording can end up without a campaign.
      */
     override fun doJob(campaignId: Int?) {
-        repository.setCampaignId(campaignId)
+        repository.campaignId = campaignId
     }
 }

@@ -27,13 +27,13 @@ class RecordToArchiveMapper {
 
     fun map(record: Record, sensorTagId: String, survey: Survey?, campaignId: Int?): RestArchive {
         return RestArchive(
-            idCampaign = campaignId,
-            dateRecord = record.date.toString(),
-            samplingPeriod = null,
-            sampleList = mapMeasurements(record),
-            userAgent = "${Build.MANUFACTURER.toUpperCase()} - ${Build.MODEL.toUpperCase()}",
+            campaignId = campaignId,
+            datetime = dateFormat.format(record.date),
+            id = record.id.toInt(),
+            measurements = mapMeasurements(record),
+            phoneModel = "${Build.MANUFACTURER.uppercase()} - ${Build.MODEL.uppercase()}",
             position = mapPosition(record),
-            macAddress = sensorTagId,
+            sensortagId = sensorTagId,
             survey = mapSurvey(survey),
             version = VERSION
         )
@@ -41,7 +41,7 @@ class RecordToArchiveMapper {
 
     private fun mapMeasurements(record: Record) = record.timeRecords.map { sample ->
         RestMeasurement(
-            dateRecord = dateFormat.format(sample.dateRecord),
+            datetime = dateFormat.format(sample.dateRecord),
             humidity = sample.humidity,
             illuminance = sample.illuminance,
             noiseLevel = sample.noiseLevel,
@@ -60,12 +60,12 @@ class RecordToArchiveMapper {
      */
     private fun mapSurvey(survey: Survey?) = survey?.let {
         RestSurvey(
-            confort = survey.confortPercentage,
-            precision = it.comment,
-            humidity = survey.humidityLevel?.value,
-            illuminance = survey.illuminanceLevel?.value,
-            noise = survey.noiseLevel?.value,
-            temperature = survey.temperatureLevel?.value,
+            comfortRating = survey.confortPercentage,
+            comment = it.comment,
+            humidityComfortRating = survey.humidityLevel?.value,
+            illuminanceComfortRating = survey.illuminanceLevel?.value,
+            noiseLevelComfortRating = survey.noiseLevel?.value,
+            temperatureComfortRating = survey.temperatureLevel?.value,
             place = survey.place
         )
     }

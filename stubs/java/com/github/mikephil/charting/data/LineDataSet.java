@@ -1,0 +1,130 @@
+/* Stand-in for MPAndroidChart 3.0 (not served here): a line of entries with its look and its axis. */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet implements ILineDataSet {
+
+    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+
+    private final List<Entry> entries;
+    private final String label;
+    private Mode mode = Mode.LINEAR;
+    private int color = 0xFF8CEAFF;
+    private float lineWidth = 1f;
+    private boolean visible = true;
+    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public Mode getMode() {
+        return mode;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setDrawValues(boolean enabled) {
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        axisDependency = dependency;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
+    public boolean addEntry(Entry entry) {
+        return entries.add(entry);
+    }
+
+    @Override
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            min = Math.min(min, entry.getY());
+        }
+        return entries.isEmpty() ? 0f : min;
+    }
+
+    @Override
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            max = Math.max(max, entry.getY());
+        }
+        return entries.isEmpty() ? 0f : max;
+    }
+
+    @Override
+    public float getXMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            min = Math.min(min, entry.getX());
+        }
+        return entries.isEmpty() ? 0f : min;
+    }
+
+    @Override
+    public float getXMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            max = Math.max(max, entry.getX());
+        }
+        return entries.isEmpty() ? 0f : max;
+    }
+}
