@@ -254,8 +254,11 @@ public class GraduatedGaugeView extends FrameLayout {
         mComfortZoneView.setY(endY);
 
         ViewGroup.LayoutParams params = mComfortZoneView.getLayoutParams();
-        params.height = (int) (startY - endY);
-        mComfortZoneView.setLayoutParams(params);
+        // Set only on a change: new params request another layout, which would run this again.
+        if (params.height != (int) (startY - endY)) {
+            params.height = (int) (startY - endY);
+            mComfortZoneView.setLayoutParams(params);
+        }
     }
 
     public double getValue() {
