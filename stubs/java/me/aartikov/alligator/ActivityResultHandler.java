@@ -19,16 +19,30 @@ public class ActivityResultHandler {
         this.navigator = navigator;
     }
 
+    private Class<? extends Screen> pendingScreenClass;
+    private ScreenResult pendingResult;
+
+    /**
+     * An activity gets its results before it resumes, while no context is bound: the result then
+     * waits for the next bind.
+     */
     public void handle(int requestCode, int resultCode, Intent data) {
         Class<? extends Screen> screenClass = navigator.screenClassOfRequest(requestCode);
-        NavigationContext context = navigator.context;
-        if (screenClass == null || context == null || context.screenResultListener == null) {
+        if (screenClass == null) {
             return;
         }
-        ScreenResult result = null;
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            result = (ScreenResult) data.getSerializableExtra(KEY_RESULT);
+        pendingScreenClass = screenClass;
+        pendingResult = resultCode == Activity.RESULT_OK && data != null
+                ? (ScreenResult) data.getSerializableExtra(KEY_RESULT) : null;
+        deliverPending();
+    }
+
+    void deliverPending() {
+        NavigationContext context = navigator.context;
+        if (pendingScreenClass != null && context != null && context.screenResultListener != null) {
+            Class<? extends Screen> screenClass = pendingScreenClass;
+            pendingScreenClass = null;
+            context.screenResultListener.onScreenResult(screenClass, pendingResult);
         }
-        context.screenResultListener.onScreenResult(screenClass, result);
     }
 }

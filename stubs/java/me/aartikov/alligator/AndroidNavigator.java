@@ -46,6 +46,7 @@ public class AndroidNavigator implements Navigator, NavigationContextBinder {
     @Override
     public void bind(NavigationContext navigationContext) {
         context = navigationContext;
+        activityResultHandler.deliverPending();
         while (!pending.isEmpty() && context != null) {
             pending.remove(0).execute(context.activity);
         }

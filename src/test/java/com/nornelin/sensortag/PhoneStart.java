@@ -19,13 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import stubserver.RestStubServer;
+
 /**
  * Starts the app as a phone would, under Robolectric: the Application of the manifest, then the
- * activity of its MAIN/LAUNCHER filter; prints what that screen shows.
+ * activity of its MAIN/LAUNCHER filter, with the stand-in REST server running; prints what that
+ * screen shows.
  */
 public class PhoneStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        RestStubServer.start();
         Result result = JUnitCore.runClasses(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

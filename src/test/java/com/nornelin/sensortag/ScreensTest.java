@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import me.aartikov.alligator.screenimplementations.ActivityScreenImplementation;
+import stubserver.RestStubServer;
 
 /**
  * Every activity of the manifest opens, with the intent its callers give it, without a missing
@@ -64,7 +65,8 @@ public class ScreensTest {
 
     /** Robolectric binds services only to binders it is given: give it the real service's. */
     @Before
-    public void bindTheRealSensorService() {
+    public void bindTheRealSensorService() throws Exception {
+        RestStubServer.start();
         SensorReaderService service = Robolectric.buildService(SensorReaderService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, SensorReaderService.class), service.onBind(SensorReaderService.newIntent(app, null)));

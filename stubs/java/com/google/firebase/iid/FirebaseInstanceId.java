@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase's FirebaseInstanceId: this install's id and push token, made once and
+ * Stand-in for Firebase's FirebaseInstanceId (the served Firebase needs FirebaseApp and AndroidX):
+ * this install's id and push token, made once and
  * kept in shared preferences across restarts. A new token starts the app's
  * INSTANCE_ID_EVENT service, as a refresh does.
  */
@@ -26,13 +27,17 @@ public class FirebaseInstanceId {
         preferences = context.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
     }
 
-    public static synchronized void init(Context context) {
-        instance = new FirebaseInstanceId(context.getApplicationContext());
-    }
-
+    /** The instance of the running application, found as Firebase's init provider would. */
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            throw new IllegalStateException("FirebaseInstanceId is not initialised");
+        Context application;
+        try {
+            application = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No running application", e);
+        }
+        if (instance == null || instance.context != application) {
+            instance = new FirebaseInstanceId(application);
         }
         return instance;
     }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nornelin.sensortag.service.NewsService;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -29,6 +30,15 @@ public class ApiManager {
     /**
      * Provide mService instance.
      */
+    /**
+     * The URL, moved to the server named by the system property sensortag.server when it is set
+     * (a local stand-in server): same path, other scheme, host and port.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("sensortag.server");
+        return server == null ? url : server + HttpUrl.get(url).encodedPath();
+    }
+
     public static NorneLinSensorTagService getNorneLinService() {
 
         // Lazily created on first call and then reused; there is no locking, so two threads
@@ -42,7 +52,7 @@ public class ApiManager {
     private static NorneLinSensorTagService getService() {
 
         return new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(onServer(BASE_URL))
                 .client(OkHttpClientBuilder.okHttpClient())
                 .addConverterFactory(converterFactory())
                 .build()
@@ -92,7 +102,7 @@ public class ApiManager {
     private static NewsService createNewsService() {
 
         return new Retrofit.Builder()
-                .baseUrl(NEWS_URL)
+                .baseUrl(onServer(NEWS_URL))
                 .addConverterFactory(converterFactory())
                 .build()
                 .create(NewsService.class);

@@ -16,7 +16,7 @@ class AuthenticationApiManager private constructor() {
      */
     private val service: AuthenticationService by lazy {
         val retrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(ApiManager.onServer(BASE_URL))
                 .client(okHttpClient())
                 .addConverterFactory(ApiManager.converterFactory())
                 .build()

@@ -1,0 +1,125 @@
+package com.nornelin.sensortag;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would: a stack of activities where only the top one is resumed, the
+ * activities the app starts are opened, and a finished activity hands its result back.
+ */
+class Phone {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+
+    Activity top() {
+        return stack.peek().controller.get();
+    }
+
+    /** Opens an activity over the current one. */
+    Activity open(Intent intent) {
+        return push(intent, -1);
+    }
+
+    private Activity push(Intent intent, int requestCode) {
+        if (!stack.isEmpty()) {
+            stack.peek().controller.pause().stop();
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        stack.push(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        settle();
+        return top();
+    }
+
+    /** Opens the activity that the top one has started; returns it. */
+    Activity follow() {
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+        assertNotNull("no activity was started by " + top().getClass().getSimpleName(), started);
+        return push(started.intent, started.requestCode);
+    }
+
+    /** Removes the finished activities from the top, handing each result to the one below. */
+    Activity back() {
+        settle();
+        while (stack.size() > 1 && top().isFinishing()) {
+            Entry finished = stack.pop();
+            ShadowActivity shadow = shadowOf(finished.controller.get());
+            finished.controller.pause().stop().destroy();
+            Entry below = stack.peek();
+            if (finished.requestCode >= 0) {
+                shadowOf(below.controller.get()).receiveResult(finished.controller.getIntent(),
+                        shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+            settle();
+        }
+        return top();
+    }
+
+    void click(int id) {
+        View view = top().findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    void clickItem(int recyclerId, int position) {
+        RecyclerView list = top().findViewById(recyclerId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** Runs what the main thread has queued, animations included. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets background work (network, database) finish and post its results. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        settle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
