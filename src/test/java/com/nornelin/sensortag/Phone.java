@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,6 +42,35 @@ class Phone {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Runs the services that the app has started, one instance each as Android keeps them, and
+     * lets the app bind to them.
+     */
+    void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(intent.getComponent().getClassName(), controller);
+                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                        controller.get().onBind(intent));
+            }
+            controller.withIntent(intent).startCommand(0, services.size());
+            settle();
+        }
+    }
+
+    <T extends Service> T service(Class<T> type) {
+        return type.cast(services.get(type.getName()).get());
+    }
 
     Activity top() {
         return stack.peek().controller.get();
@@ -47,6 +82,7 @@ class Phone {
     }
 
     private Activity push(Intent intent, int requestCode) {
+        runServices();
         if (!stack.isEmpty()) {
             stack.peek().controller.pause().stop();
         }

@@ -1,0 +1,128 @@
+package com.nornelin.sensortag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nornelin.sensortag.activity.HomeContainerActivity;
+import com.nornelin.sensortag.activity.ScanActivity;
+import com.nornelin.sensortag.activity.StartSensorActivity;
+import com.nornelin.sensortag.fragment.dialog.ListSensorsDialog;
+import com.nornelin.sensortag.fragment.dialog.SensorErrorDialog;
+import com.nornelin.sensortag.model.ValuesBuffer;
+import com.nornelin.sensortag.service.SensorReaderService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import sensorstandin.SensorStandIn;
+import stubserver.RestStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SensorLinkTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bluetoothAndLocationAreOn() throws Exception {
+        RestStubServer.start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** From the "switch your sensor on" screen to the scan, with the scan running. */
+    private Activity scanning(Phone phone) {
+        phone.open(StartSensorActivity.newIntent(app));
+        phone.click(R.id.button_activate_sensor);
+        Activity scan = phone.follow();
+        assertTrue(scan instanceof ScanActivity);
+        return scan;
+    }
+
+    @Test
+    public void twoSensorsAreListedNearestFirstAndThePickedOneSendsItsValues() {
+        SensorStandIn far = new SensorStandIn("CC2650 SensorTag", "AA:BB:CC:DD:EE:02", -80, true);
+        SensorStandIn near = new SensorStandIn("CC2650 SensorTag", "AA:BB:CC:DD:EE:01", -40, true);
+        Phone phone = new Phone();
+        Activity scan = scanning(phone);
+        far.advertise();
+        near.advertise();
+        Phone.settle();
+
+        DialogFragment list = shown(scan, ListSensorsDialog.class);
+        RecyclerView rows = findRecycler(list.getDialog().getWindow().getDecorView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        TextView nearestId = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sensor_id);
+        assertTrue(nearestId.getText().toString().endsWith(near.getDevice().getAddress()));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Phone.settle();
+
+        assertTrue(phone.follow() instanceof HomeContainerActivity);
+        phone.runServices();
+        Phone.settle();
+        assertTrue(near.isConnected());
+
+        near.temperature = 22.5;
+        near.humidity = 45;
+        near.illuminance = 300;
+        near.sound = 52;
+        near.notifyReadings();
+        Phone.settle();
+        ValuesBuffer values = phone.service(SensorReaderService.class).readValueBuffer();
+        assertEquals(22.5, values.getTemperature(), 0.05);
+        assertEquals(45, values.getHumidity(), 0.01);
+        assertEquals(300, values.getIlluminance(), 1);
+    }
+
+    @Test
+    public void withNoSensorAroundTheErrorDialogShows() {
+        Phone phone = new Phone();
+        Activity scan = scanning(phone);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(shown(scan, SensorErrorDialog.class) != null);
+    }
+
+    private static RecyclerView findRecycler(android.view.View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
