@@ -51,6 +51,10 @@ class Phone {
     void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent() == null) {   // an implicit intent: the service that answers it
+                android.content.pm.ServiceInfo info = app.getPackageManager().resolveService(intent, 0).serviceInfo;
+                intent.setClassName(info.packageName, info.name);
+            }
             ServiceController<? extends Service> controller = services.get(intent.getComponent().getClassName());
             if (controller == null) {
                 try {
