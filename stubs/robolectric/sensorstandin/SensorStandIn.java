@@ -13,9 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,11 +93,61 @@ public class SensorStandIn {
 
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
+        shadowOf(gatt).setGattCallback(new Link(shadowOf(gatt).getGattCallback()));
         for (BluetoothGattService service : services) {
             shadowOf(gatt).addDiscoverableService(service);
         }
         updateBattery();
         shadowOf(gatt).notifyConnection(device.getAddress());
+    }
+
+    /**
+     * The radio link between the sensor and the app's callback: like a real link it answers later,
+     * on the main thread, and reports a disconnection once (Robolectric's GATT answers at once,
+     * and to every disconnect() call).
+     */
+    private static class Link extends BluetoothGattCallback {
+
+        private final BluetoothGattCallback app;
+        private final Handler radio = new Handler(Looper.getMainLooper());
+        private int state = BluetoothProfile.STATE_DISCONNECTED;
+
+        Link(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            if (newState != BluetoothProfile.STATE_DISCONNECTED || state != newState) {
+                state = newState;
+                radio.post(() -> app.onConnectionStateChange(gatt, status, newState));
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            radio.post(() -> app.onServicesDiscovered(gatt, status));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            radio.post(() -> app.onCharacteristicRead(gatt, characteristic, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            radio.post(() -> app.onCharacteristicWrite(gatt, characteristic, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            radio.post(() -> app.onDescriptorWrite(gatt, descriptor, status));
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            radio.post(() -> app.onCharacteristicChanged(gatt, characteristic));
+        }
     }
 
     public boolean isConnected() {

@@ -103,7 +103,7 @@ class Phone {
 
     /** Opens the activity that the top one has started; returns it. */
     Activity follow() {
-        settle();
+        waitFor(() -> shadowOf(top()).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
         assertNotNull("no activity was started by " + top().getClass().getSimpleName(), started);
         return push(started.intent, started.requestCode);
@@ -125,6 +125,12 @@ class Phone {
             settle();
         }
         return top();
+    }
+
+    /** The user leaves the app: its activities stop. */
+    void home() {
+        stack.peek().controller.pause().stop();
+        settle();
     }
 
     void click(int id) {
@@ -152,7 +158,7 @@ class Phone {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

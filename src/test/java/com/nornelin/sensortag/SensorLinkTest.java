@@ -26,6 +26,7 @@ import com.nornelin.sensortag.service.SensorReaderService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,6 +102,64 @@ public class SensorLinkTest {
         assertEquals(22.5, values.getTemperature(), 0.05);
         assertEquals(45, values.getHumidity(), 0.01);
         assertEquals(300, values.getIlluminance(), 1);
+        assertEquals(52, values.getSoundLevel(), 0.1);
+    }
+
+    /** Picks the only sensor found; Home opens connected to it. */
+    private Phone connectedTo(SensorStandIn sensor) {
+        Phone phone = new Phone();
+        Activity scan = scanning(phone);
+        sensor.advertise();
+        Phone.settle();
+        RecyclerView rows = findRecycler(shown(scan, ListSensorsDialog.class).getDialog().getWindow().getDecorView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Phone.settle();
+        phone.follow();
+        assertTrue(sensor.isConnected());
+        return phone;
+    }
+
+    @Test
+    public void withoutAudioServiceTheSoundComesFromTheMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++, t++) {
+                    audioData[offsetInShorts + i] = (short) (3000 * Math.sin(2 * Math.PI * 440 * t / 44100.0));
+                }
+                return sizeInShorts;
+            }
+        });
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:03", -50, false);
+        Phone phone = connectedTo(sensor);
+        ValuesBuffer values = phone.service(SensorReaderService.class).readValueBuffer();
+        Phone.waitFor(() -> values.getSoundLevel() > 0);
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void fiveMinutesInTheBackgroundDisconnectTheSensor() {
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:04", -50, true);
+        Phone phone = connectedTo(sensor);
+        phone.home();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(sensor.isConnected());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(!sensor.isConnected());
+    }
+
+    @Test
+    public void onlySensorsWhoseNameMatchesAreListed() {
+        SensorStandIn other = new SensorStandIn("Heart rate belt", "AA:BB:CC:DD:EE:05", -30, true);
+        Phone phone = new Phone();
+        Activity scan = scanning(phone);
+        other.advertise();
+        Phone.settle();
+        assertEquals(null, shown(scan, ListSensorsDialog.class));
     }
 
     @Test
