@@ -42,6 +42,10 @@ public class SensorLinkTest {
 
     @Before
     public void bluetoothAndLocationAreOn() throws Exception {
+        switchOn(app);
+    }
+
+    static void switchOn(App app) throws Exception {
         RestStubServer.start();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
@@ -49,7 +53,7 @@ public class SensorLinkTest {
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
         for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -59,8 +63,8 @@ public class SensorLinkTest {
     }
 
     /** From the "switch your sensor on" screen to the scan, with the scan running. */
-    private Activity scanning(Phone phone) {
-        phone.open(StartSensorActivity.newIntent(app));
+    static Activity scanning(Phone phone) {
+        phone.open(StartSensorActivity.newIntent(RuntimeEnvironment.getApplication()));
         phone.click(R.id.button_activate_sensor);
         Activity scan = phone.follow();
         assertTrue(scan instanceof ScanActivity);
@@ -106,7 +110,7 @@ public class SensorLinkTest {
     }
 
     /** Picks the only sensor found; Home opens connected to it. */
-    private Phone connectedTo(SensorStandIn sensor) {
+    static Phone connectedTo(SensorStandIn sensor) {
         Phone phone = new Phone();
         Activity scan = scanning(phone);
         sensor.advertise();
@@ -170,7 +174,7 @@ public class SensorLinkTest {
         assertTrue(shown(scan, SensorErrorDialog.class) != null);
     }
 
-    private static RecyclerView findRecycler(android.view.View view) {
+    static RecyclerView findRecycler(android.view.View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }
