@@ -41,9 +41,11 @@ public class DBProvider {
     	
     	if(sanityCheck(record) && exists(record)) {
     		
-    		// Writes only the location column, leaving the other columns of the row untouched.
+    		// Writes only the place columns, leaving the other columns of the row untouched.
     		Update.table(Record.class)
-                    .set(Condition.column("location").eq(record.getLocation()))
+                    .set(Condition.column("location").eq(record.getLocation()),
+                            Condition.column("latitude").eq(record.getLatitude()),
+                            Condition.column("longitude").eq(record.getLongitude()))
     				.where(Condition.column("id").eq( record.getId() )).queryClose();
     		return true;
     	}
@@ -68,15 +70,14 @@ public class DBProvider {
 
     public static Record getLastRecord() {
 
-        // Sorted by date ascending with the default order, so index 0 is the earliest date, not
-        // the latest.
+        // Sorted by date ascending with the default order, so the last one is the latest.
         List<Record> records = new Select()
                 .from(Record.class)
 				.orderBy(OrderBy.columns(ColumnAlias.column("date")))
                 .queryList();
 
         // Throws IndexOutOfBoundsException when the table is empty.
-        return records.get(0);
+        return records.get(records.size() - 1);
     }
     
     private static boolean sanityCheck(Record record) {

@@ -311,7 +311,6 @@ public class RecordLoggerService extends BaseService {
             sample.setHumidity(mHumidity);
             sample.setTemperature(mTemperature);
             sample.setNoiseLevel(mSoundLevel);
-            record.getTimeRecords().add(sample);
             Timber.i("Take sample");
             DBProvider.saveSample(sample);
             LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(newBroadcastRecording(record));
