@@ -30,7 +30,7 @@ public class PhoneStart {
 
     public static void main(String[] args) throws Exception {
         RestStubServer.start();
-        Result result = JUnitCore.runClasses(Phone.class);
+        Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
@@ -39,19 +39,27 @@ public class PhoneStart {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    public static class Phone {
+    public static class Launch {
 
         @Test
         public void start() throws Exception {
+            Activity activity = launch();
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView());
+        }
+
+        /** Starts the activity of the manifest's MAIN/LAUNCHER filter. */
+        static Activity launch() throws ClassNotFoundException {
             App app = (App) RuntimeEnvironment.getApplication();
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
+            if (launchers.size() != 1) {
+                throw new IllegalStateException(launchers.size() + " launcher activities");
+            }
             Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name)
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-            System.out.println("== " + launcher.getSimpleName());
-            print(activity.getWindow().getDecorView());
+            return Robolectric.buildActivity(launcher, main).setup().get();
         }
 
         private static void print(View view) {

@@ -92,39 +92,33 @@ public class LineDataSet implements ILineDataSet {
         return entries.get(index);
     }
 
+    /** The smallest or largest x or y of the entries, 0 without entries. */
+    private float extreme(boolean ofX, boolean largest) {
+        float extreme = largest ? -Float.MAX_VALUE : Float.MAX_VALUE;
+        for (Entry entry : entries) {
+            float value = ofX ? entry.getX() : entry.getY();
+            extreme = largest ? Math.max(extreme, value) : Math.min(extreme, value);
+        }
+        return entries.isEmpty() ? 0f : extreme;
+    }
+
     @Override
     public float getYMin() {
-        float min = Float.MAX_VALUE;
-        for (Entry entry : entries) {
-            min = Math.min(min, entry.getY());
-        }
-        return entries.isEmpty() ? 0f : min;
+        return extreme(false, false);
     }
 
     @Override
     public float getYMax() {
-        float max = -Float.MAX_VALUE;
-        for (Entry entry : entries) {
-            max = Math.max(max, entry.getY());
-        }
-        return entries.isEmpty() ? 0f : max;
+        return extreme(false, true);
     }
 
     @Override
     public float getXMin() {
-        float min = Float.MAX_VALUE;
-        for (Entry entry : entries) {
-            min = Math.min(min, entry.getX());
-        }
-        return entries.isEmpty() ? 0f : min;
+        return extreme(true, false);
     }
 
     @Override
     public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        for (Entry entry : entries) {
-            max = Math.max(max, entry.getX());
-        }
-        return entries.isEmpty() ? 0f : max;
+        return extreme(true, true);
     }
 }
