@@ -36,6 +36,8 @@ public class SensorStandIn {
     private final BluetoothDevice device;
     private final int rssi;
     private final List<BluetoothGattService> services = new ArrayList<>();
+    /** The services whose sensor the app has switched on, in the order it did. */
+    private final List<UUID> switchedOn = new ArrayList<>();
     private BluetoothGatt gatt;
 
     public double temperature = 20;
@@ -93,7 +95,7 @@ public class SensorStandIn {
 
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
-        shadowOf(gatt).setGattCallback(new Link(shadowOf(gatt).getGattCallback()));
+        shadowOf(gatt).setGattCallback(new Link(shadowOf(gatt).getGattCallback(), switchedOn));
         for (BluetoothGattService service : services) {
             shadowOf(gatt).addDiscoverableService(service);
         }
@@ -109,11 +111,13 @@ public class SensorStandIn {
     private static class Link extends BluetoothGattCallback {
 
         private final BluetoothGattCallback app;
+        private final List<UUID> switchedOn;
         private final Handler radio = new Handler(Looper.getMainLooper());
         private int state = BluetoothProfile.STATE_DISCONNECTED;
 
-        Link(BluetoothGattCallback app) {
+        Link(BluetoothGattCallback app, List<UUID> switchedOn) {
             this.app = app;
+            this.switchedOn = switchedOn;
         }
 
         @Override
@@ -136,6 +140,9 @@ public class SensorStandIn {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (Arrays.equals(characteristic.getValue(), new byte[]{1})) {
+                switchedOn.add(characteristic.getService().getUuid());
+            }
             radio.post(() -> app.onCharacteristicWrite(gatt, characteristic, status));
         }
 
@@ -148,6 +155,10 @@ public class SensorStandIn {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             radio.post(() -> app.onCharacteristicChanged(gatt, characteristic));
         }
+    }
+
+    public List<UUID> switchedOnServices() {
+        return switchedOn;
     }
 
     public boolean isConnected() {

@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import sensorstandin.SensorStandIn;
 import stubserver.RestStubServer;
@@ -154,6 +157,27 @@ public class SensorLinkTest {
         assertTrue(sensor.isConnected());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(!sensor.isConnected());
+    }
+
+    @Test
+    public void theSensorsAreSwitchedOnOneAfterTheOtherInOrder() {
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:06", -50, true);
+        connectedTo(sensor);
+        List<String> order = new ArrayList<>();
+        for (java.util.UUID service : sensor.switchedOnServices()) {
+            order.add(service.toString().substring(4, 8).toUpperCase());
+        }
+        assertEquals(Arrays.asList("AA00", "AA20", "AA70", "B000"), order);
+    }
+
+    @Test
+    public void withBluetoothOffTheAppAsksToTurnItOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        Phone phone = new Phone();
+        phone.open(new android.content.Intent(app, com.nornelin.sensortag.activity.StartOffActivity.class));
+        phone.click(R.id.button_activate_bluetooth);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
+                shadowOf(phone.top()).getNextStartedActivity().getAction());
     }
 
     @Test
