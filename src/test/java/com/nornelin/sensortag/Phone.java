@@ -44,6 +44,17 @@ class Phone {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
+    /** A phone of its own: the receivers that earlier tests' screens registered are gone. */
+    Phone() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Runs the services that the app has started, one instance each as Android keeps them, and
      * lets the app bind to them.
@@ -64,8 +75,8 @@ class Phone {
                     throw new AssertionError(e);
                 }
                 services.put(intent.getComponent().getClassName(), controller);
-                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
-                        controller.get().onBind(intent));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                        new Intent().setComponent(intent.getComponent()), intent.getComponent(), controller.get().onBind(intent));
             }
             controller.withIntent(intent).startCommand(0, services.size());
             settle();
