@@ -158,7 +158,7 @@ public class RecordingTest {
         Phone phone = SensorLinkTest.connectedTo(sensor);
         record(phone, 21, 3, "Lyon", 45.76, 4.83);
         answer(phone, 70, 1, "", true);
-        Phone.waitFor(() -> server.archives().size() == 1);
+        Phone.waitFor(() -> server.archives().size() == 1 && phone.top().isFinishing());
         phone.back();
         assertTrue(phone.back() instanceof HomeContainerActivity);
 
