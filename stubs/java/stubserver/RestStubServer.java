@@ -3,7 +3,8 @@
  * machine, the token endpoint of AuthenticationService (client-credentials grant), the
  * NorneLinSensorTagService endpoints (PUT me, GET campaigns, POST archives), which need a valid
  * bearer token, and the NewsService news. It keeps the users and archives it receives, serves the
- * campaigns and news of stubs/server/data.json, and prints each request it takes.
+ * campaigns and news of stubs/server/data.json with the placeholder image stubs/server/news.png,
+ * and prints each request it takes.
  * start() points the app at it through the system property sensortag.server.
  */
 package stubserver;
@@ -47,6 +48,7 @@ public class RestStubServer {
     private final List<JsonObject> archives = Collections.synchronizedList(new ArrayList<JsonObject>());
     private volatile JsonArray campaigns;
     private final JsonObject news;
+    private final List<String> images = Collections.synchronizedList(new ArrayList<String>());
     private volatile long tokenLifetimeSeconds = 3600;
     private volatile int tokensIssued;
 
@@ -76,6 +78,11 @@ public class RestStubServer {
 
     public List<JsonObject> archives() {
         return archives;
+    }
+
+    /** The paths of the news images served so far. */
+    public List<String> images() {
+        return images;
     }
 
     public int tokensIssued() {
@@ -123,7 +130,19 @@ public class RestStubServer {
             String[] parts = path.split("/");
             JsonElement learns = news.get(parts[parts.length - 2]);
             status = learns == null ? 404 : 200;
-            answer = learns == null ? "[]" : learns.toString();
+            // image paths become addresses on this server, as the real news give full addresses
+            answer = learns == null ? "[]" : learns.toString().replace("\"image_url\":\"/",
+                    "\"image_url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        } else if (method.equals("GET") && path.startsWith("/images/")) {
+            System.out.println("stub server: GET " + path + " -> 200");
+            byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/news.png"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            images.add(path);
+            return;
         } else if (!authorized(exchange)) {
             status = 401;
             answer = "{\"error\":\"invalid_token\"}";

@@ -185,10 +185,13 @@ public class LearnAndPlayRepository {
 
     /**
      * Relies on new learns being sorted first, so the first read index equals the number of new
-     * learns.
+     * learns; when none is read, every learn is new.
      */
     public int newLearnsCount() {
-        return learns == null ? 0 : getFirstPlayIndex(learns);
+        if (learns == null) {
+            return 0;
+        }
+        return learns.isEmpty() || !learns.get(learns.size() - 1).isNew() ? getFirstPlayIndex(learns) : learns.size();
     }
 
     public interface LearnsAnPlaysCallback {

@@ -1,0 +1,329 @@
+package com.nornelin.sensortag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornelin.library.SoundMeasureHandlerImpl;
+import com.nornelin.library.exception.CorruptedSignalException;
+import com.nornelin.sensortag.activity.HomeContainerActivity;
+import com.nornelin.sensortag.activity.LearnActivity;
+import com.nornelin.sensortag.activity.PlayMeasureActivity;
+import com.nornelin.sensortag.activity.PlayResultActivity;
+import com.nornelin.sensortag.activity.PlayStartActivity;
+import com.nornelin.sensortag.fragment.LearnAndPlayFragment;
+import com.nornelin.sensortag.fragment.dialog.BadPlayRecordingDialog;
+import com.nornelin.sensortag.model.LearnAndPlayContent;
+import com.nornelin.sensortag.model.LearnAndPlayType;
+import com.nornelin.sensortag.model.PlayEstimationsAndMeasures;
+import com.nornelin.sensortag.repository.learnandplay.LearnAndPlayRepository;
+import com.nornelin.sensortag.view.GraduatedGaugeView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import sensorstandin.SensorStandIn;
+import stubserver.RestStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnAndPlayTest {
+
+    private final App app = (App) RuntimeEnvironment.getApplication();
+    private RestStubServer server;
+
+    @Before
+    public void switchOn() throws Exception {
+        SensorLinkTest.switchOn(app);
+        server = RestStubServer.start();
+        restart();
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** The app's process ends: the news held in memory are gone, what was saved stays. */
+    private static void restart() throws Exception {
+        Field instance = LearnAndPlayRepository.class.getDeclaredField("instance");
+        Field uninitialized = LearnAndPlayRepository.class.getDeclaredField("UNINITIALIZED");
+        instance.setAccessible(true);
+        uninitialized.setAccessible(true);
+        instance.set(null, uninitialized.get(null));
+    }
+
+    private static Activity learnTab(Phone phone) {
+        Activity home = phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeContainerActivity.class));
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(0);
+        Phone.waitFor(() -> cards(home).getAdapter() != null && cards(home).getAdapter().getItemCount() == 7);
+        return home;
+    }
+
+    private static RecyclerView cards(Activity home) {
+        RecyclerView list = SensorLinkTest.shown(home, LearnAndPlayFragment.class).getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 8000);
+        return list;
+    }
+
+    /** The titles of the cards, news marked as new with a star. */
+    private static List<String> titles(Activity home) {
+        RecyclerView list = cards(home);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View card = list.findViewHolderForAdapterPosition(i).itemView;
+            titles.add(((TextView) card.findViewById(R.id.title)).getText()
+                    + (card.findViewById(R.id.root_container) != null ? "*" : ""));
+        }
+        return titles;
+    }
+
+    private static String badge(Activity home) {
+        TextView badge = ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().findViewById(R.id.notifications);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    @Test
+    public void theTabMixesNewsAndPlaysAndTheBadgeCountsUnreadNewsAcrossRestarts() throws Exception {
+        Phone phone = new Phone();
+        Activity home = learnTab(phone);
+        String temperature = app.getString(R.string.temperature_play_title);
+        String humidity = app.getString(R.string.humidity_play_title);
+        String illuminance = app.getString(R.string.illuminance_play_title);
+        assertEquals(List.of(temperature, "Why 21 °C?*", "Quiet please*", humidity, illuminance,
+                app.getString(R.string.noise_level_play_title), app.getString(R.string.sound_decay_play_title)), titles(home));
+        assertEquals("2", badge(home));
+
+        cards(home).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mask_click).performClick();
+        Activity learn = phone.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(learn instanceof LearnActivity);
+        assertEquals("Quiet please", ((TextView) learn.findViewById(R.id.main_title)).getText().toString());
+        ImageView image = learn.findViewById(R.id.news_image);
+        Phone.waitFor(() -> image.getDrawable() != null);
+        assertTrue(server.images().contains("/images/news-2.png"));
+        learn.onBackPressed();
+        assertEquals(home, phone.back());
+        assertEquals("1", badge(home));
+
+        restart();
+        Activity again = learnTab(new Phone());
+        assertEquals("1", badge(again));
+        assertEquals(List.of("Why 21 °C?*", temperature, "Quiet please", humidity, illuminance,
+                app.getString(R.string.noise_level_play_title), app.getString(R.string.sound_decay_play_title)), titles(again));
+    }
+
+    /** Goes on to the step that the top one starts. */
+    private static Activity next(Phone phone, int button) {
+        phone.click(button);
+        Intent next = shadowOf(phone.top()).getNextStartedActivity();
+        assertNotNull(next);
+        return phone.open(next);
+    }
+
+    /** Drags the gauge's cursor up by the given pixels; answers the value then shown. */
+    private static double drag(Activity selection, float up) {
+        GraduatedGaugeView gauge = selection.findViewById(R.id.graduated_gauge_view);
+        View cursor = gauge.findViewById(R.id.cursor);
+        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500 - up, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 500 - up, 0));
+        Phone.settle();
+        return gauge.getValue();
+    }
+
+    private static PlayEstimationsAndMeasures results(Activity result) {
+        assertTrue(String.valueOf(result), result instanceof PlayResultActivity);
+        return (PlayEstimationsAndMeasures) result.getIntent().getSerializableExtra("PlayActivityKeyEstimationsAndMeasures");
+    }
+
+    private static List<String> shownValues(View view) {
+        List<String> values = new ArrayList<>();
+        if (view.getId() == R.id.value) {
+            values.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                values.addAll(shownValues(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return values;
+    }
+
+
+    @Test
+    public void temperatureAndHumidityPlaysGoFromEstimateToResults() {
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:21", -50, true);
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        sensor.temperature = 23;
+        sensor.humidity = 55;
+        sensor.notifyReadings();
+        Phone.settle();
+
+        // temperature, from its card: two measures, no estimate
+        Activity home = phone.top();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(0);
+        Phone.waitFor(() -> cards(home).getAdapter() != null && cards(home).getAdapter().getItemCount() == 7);
+        cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask_click).performClick();
+        Activity start = phone.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(start instanceof PlayStartActivity);
+        next(phone, R.id.next_button);
+        Activity measure = next(phone, R.id.next_button);
+        assertTrue(measure instanceof PlayMeasureActivity);
+        measure = next(phone, R.id.measure_button);
+        assertTrue(measure instanceof PlayMeasureActivity);
+        Activity result = next(phone, R.id.measure_button);
+        assertEquals(23, results(result).getMeasure(0), 0.05);
+        assertEquals(23, results(result).getMeasure(2), 0.05);
+        assertEquals(2, shownValues(result.findViewById(R.id.section_container)).size());
+        assertTrue(shownValues(result.findViewById(R.id.section_container)).get(0).contains("23"));
+
+        // humidity: asked twice on the gauge, then measured
+        phone.open(PlayStartActivity.newIntent(app, LearnAndPlayType.LearnAndPlayTypeHumidity, sensor.getDevice(), false));
+        next(phone, R.id.next_button);
+        Activity selection = next(phone, R.id.next_button);
+        double first = drag(selection, 120);
+        Activity second = next(phone, R.id.next_button);
+        double secondEstimate = drag(second, 40);
+        next(phone, R.id.next_button);
+        result = next(phone, R.id.measure_button);
+        PlayEstimationsAndMeasures values = results(result);
+        assertEquals(first, values.getEstimation(0), 0.001);
+        assertEquals(secondEstimate, values.getEstimation(1), 0.001);
+        assertTrue(first != secondEstimate);
+        assertEquals(55, values.getMeasure(0), 0.05);
+        assertEquals(23, values.getMeasure(1), 0.05);
+        assertEquals(4, shownValues(result.findViewById(R.id.section_container)).size());
+    }
+
+    /** A decaying tone of 1 kHz: the sound of a clap in a room with the given decay time. */
+    private static short[] clap(double decaySeconds, double lengthSeconds, double amplitude) {
+        short[] samples = new short[(int) (44100 * lengthSeconds)];
+        for (int i = 0; i < samples.length; i++) {
+            double t = i / 44100.0;
+            samples[i] = (short) (amplitude * Math.exp(-6.9078 * t / decaySeconds) * Math.sin(2 * Math.PI * 1000 * t));
+        }
+        return samples;
+    }
+
+    /** The microphone, heard at its real pace: silence, a steady tone, or one clap. */
+    private static class Room implements ShadowAudioRecord.AudioRecordSource {
+        volatile boolean steady;
+        volatile short[] clap = new short[0];
+        volatile long clapAt = Long.MAX_VALUE;
+        volatile long t;
+
+        void clap(short[] samples) {
+            clap = samples;
+            clapAt = t;
+        }
+
+        /** Waits, in real time, until the microphone has heard that much more and the app has read it. */
+        void listen(double seconds) throws InterruptedException {
+            long end = t + (long) (seconds * 44100);
+            while (t <= end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300);
+        }
+
+        @Override
+        public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+            try {
+                Thread.sleep(sizeInShorts * 1000L / 44100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            for (int i = 0; i < sizeInShorts; i++, t++) {
+                audioData[offsetInShorts + i] = steady ? (short) (3000 * Math.sin(2 * Math.PI * 1000 * t / 44100.0))
+                        : t >= clapAt && t - clapAt < clap.length ? clap[(int) (t - clapAt)] : 0;
+            }
+            return sizeInShorts;
+        }
+    }
+
+    @Test
+    public void aSoundDecayPlayMeasuresAClapAndAsksAgainForASteadySound() throws Exception {
+        Room room = new Room();
+        ShadowAudioRecord.setSource(room);
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:22", -50, false);
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        phone.open(PlayStartActivity.newIntent(app, LearnAndPlayType.LearnAndPlayTypeSoundDecay, sensor.getDevice(), false));
+        next(phone, R.id.next_button);
+        double estimate = drag(next(phone, R.id.next_button), 60);
+        Activity measure = next(phone, R.id.next_button);
+        assertTrue(measure instanceof PlayMeasureActivity);
+
+        // the measure's progress circle would move the clock on by its whole length at once
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        room.steady = true;
+        phone.click(R.id.measure_button);
+        room.listen(1);
+        phone.click(R.id.measure_button);
+        BadPlayRecordingDialog bad = SensorLinkTest.shown(measure, BadPlayRecordingDialog.class);
+        assertNotNull(bad);
+        room.steady = false;
+        ((AlertDialog) bad.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
+
+        room.clap(clap(0.6, 0.8, 20000));
+        room.listen(1);
+        phone.click(R.id.measure_button);
+        Intent next = shadowOf(measure).getNextStartedActivity();
+        assertNotNull(next);
+        PlayEstimationsAndMeasures values = results(phone.open(next));
+        assertEquals(estimate, values.getEstimation(0), 0.001);
+        assertEquals(0.6, values.getMeasure(0), 0.06);
+    }
+
+    @Test
+    public void theDecayTimeIsFoundOnMadeSignalsAndABadSignalIsRefused() throws Exception {
+        SoundMeasureHandlerImpl handler = new SoundMeasureHandlerImpl();
+        for (double decay : new double[]{0.3, 1.5}) {
+            List<Short> samples = new ArrayList<>();
+            for (short sample : clap(decay, decay * 1.5, 20000)) {
+                samples.add(sample);
+            }
+            assertEquals(decay, handler.computeSoundDecay(samples), decay / 20);
+        }
+        // too short, no decay, saturated
+        short[][] bad = {new short[1000], new short[44100], clap(0.5, 1, 20000)};
+        for (int i = 0; i < 44100; i++) {
+            bad[1][i] = (short) (3000 * Math.sin(i / 7.0));
+            bad[2][i] = (short) Math.max(-32768, Math.min(32767, bad[2][i] * 2));
+        }
+        for (short[] signal : bad) {
+            List<Short> samples = new ArrayList<>();
+            for (short sample : signal) {
+                samples.add(sample);
+            }
+            try {
+                handler.computeSoundDecay(samples);
+                fail();
+            } catch (CorruptedSignalException expected) {
+            }
+        }
+    }
+}
