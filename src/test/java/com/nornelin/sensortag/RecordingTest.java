@@ -17,6 +17,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -110,6 +112,11 @@ public class RecordingTest {
         // the recording loader spins for ever: frames are drawn only as the clock moves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         phone.click(R.id.right_image_button_record);
+        keepRecording(phone, seconds, town, latitude, longitude);
+    }
+
+    /** The recording runs for some seconds at a place, then the user stops it. */
+    private void keepRecording(Phone phone, int seconds, String town, double latitude, double longitude) {
         phone.runServices();
         for (int i = 0; i < seconds; i++) {
             sensor.notifyReadings();
@@ -191,6 +198,30 @@ public class RecordingTest {
         assertEquals("HOME", survey.get("place").getAsString());
         assertEquals("too warm", survey.get("comment").getAsString());
         assertTrue(survey.get("temperature_comfort_rating").isJsonNull());
+    }
+
+    @Test
+    public void takingPartInACampaignRecordsForItAndItIsThenDone() {
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        sensor.notifyReadings();
+        Activity home = phone.top();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Phone.waitFor(() -> CampaignTest.badge(home, 3).equals("2"));
+        CampaignTest.tap(home, 1);
+        Activity details = phone.follow();
+        Phone.waitFor(() -> ((TextView) details.findViewById(R.id.textview_campaign_details_title)).getText().toString().equals("Winter warmth"));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        phone.click(R.id.linearlayout_campaign_details);
+        assertEquals(home, phone.back());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+
+        keepRecording(phone, 2, "Lyon", 45.76, 4.83);
+        answer(phone, 50, 1, "", false);
+        Phone.waitFor(() -> server.archives().size() == 1);
+        assertEquals(2, server.archives().get(0).get("campaign_id").getAsInt());
+        phone.back();
+        phone.back();
+        Phone.waitFor(() -> CampaignTest.badge(home, 3).equals("1"));
     }
 
     private static Record recordOf(long date, double... temperatures) {
