@@ -1,11 +1,18 @@
 package com.nornelin.sensortag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -14,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.nornelin.sensortag.activity.OnboardingActivity;
 import com.nornelin.sensortag.activity.StartOffActivity;
 import com.nornelin.sensortag.activity.TutorialActivity;
+import com.nornelin.sensortag.app.edit_personal_data.EditPersonalDataActivity;
 import com.nornelin.sensortag.app.onboarding_end.OnBoardingEndActivity;
+import com.nornelin.sensortag.app.personal_data.PersonalDataActivity;
 import com.nornelin.sensortag.data.AuthenticationManager;
 import com.nornelin.sensortag.data.UserRepository;
 import com.nornelin.sensortag.repository.onboarding.OnboardingRepository;
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.RestStubServer;
 
@@ -97,6 +107,69 @@ public class OnboardingTest {
         Activity launcher = new Phone().open(TutorialActivity.newIntent(app));
         assertEquals(View.GONE, launcher.findViewById(R.id.email).getVisibility());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.no_connection_button).getVisibility());
+    }
+
+    /** Every text that a view shows, its children's included. */
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static String personalData(Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.recyclerview_personal_info);
+        Phone.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        return texts(rows);
+    }
+
+    @Test
+    public void personalDataShowTheUserAndAnEditIsSentAgain() {
+        onboard("ada@example.com", 0, 0, 0, 0);
+        Phone phone = new Phone();
+        Activity data = phone.open(new Intent(app, PersonalDataActivity.class));
+        assertTrue(personalData(data).contains("ada@example.com|"));
+
+        shadowOf(data).clickMenuItem(R.id.action_edit);
+        Activity edit = phone.follow();
+        assertTrue(edit instanceof EditPersonalDataActivity);
+        personalData(edit);
+        phone.clickItem(R.id.recyclerview_personal_info, 0);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText email = dialog.findViewById(R.id.edittext_edit_dialog);
+        email.setText("ada@lab.example");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
+        assertTrue(personalData(edit).contains("ada@lab.example|"));
+
+        phone.clickItem(R.id.recyclerview_personal_info, 4);
+        phone.follow();
+        phone.clickItem(R.id.recyclerview_category_selection, 1);
+        phone.follow();
+        phone.clickItem(R.id.recyclerview_item_selection, 1);
+        Phone.waitFor(() -> phone.top().isFinishing());
+        phone.back();
+        assertEquals(edit, phone.back());
+
+        CheckBox conditions = edit.findViewById(R.id.checkbox_personal_info);
+        conditions.setChecked(false);
+        assertFalse(edit.findViewById(R.id.button_personal_info).isEnabled());
+        conditions.setChecked(true);
+        assertTrue(edit.findViewById(R.id.button_personal_info).isEnabled());
+        phone.click(R.id.button_personal_info);
+        Phone.waitFor(() -> edit.isFinishing());
+        JsonObject user = server.users().values().iterator().next();
+        assertEquals("ada@lab.example", user.get("email").getAsString());
+        assertEquals(81, user.get("country_id").getAsInt());
+        assertEquals(data, phone.back());
+        Phone.waitFor(() -> personalData(data).contains("ada@lab.example|"));
     }
 
     @Test
