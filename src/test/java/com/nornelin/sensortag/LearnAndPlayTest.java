@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.nornelin.library.SoundMeasureHandlerImpl;
 import com.nornelin.library.exception.CorruptedSignalException;
 import com.nornelin.sensortag.activity.HomeContainerActivity;
+import com.nornelin.sensortag.activity.ExtraPlayActivity;
 import com.nornelin.sensortag.activity.LearnActivity;
 import com.nornelin.sensortag.activity.PlayMeasureActivity;
+import com.nornelin.sensortag.activity.PlayMoreActivity;
 import com.nornelin.sensortag.activity.PlayResultActivity;
 import com.nornelin.sensortag.activity.PlayStartActivity;
 import com.nornelin.sensortag.fragment.LearnAndPlayFragment;
@@ -199,6 +201,22 @@ public class LearnAndPlayTest {
         assertEquals(23, results(result).getMeasure(2), 0.05);
         assertEquals(2, shownValues(result.findViewById(R.id.section_container)).size());
         assertTrue(shownValues(result.findViewById(R.id.section_container)).get(0).contains("23"));
+
+        // play more: an extra card and the play again
+        Activity more = next(phone, R.id.play_more);
+        assertTrue(more instanceof PlayMoreActivity);
+        RecyclerView moreCards = more.findViewById(R.id.recycler_view);
+        moreCards.measure(0, 0);
+        moreCards.layout(0, 0, 1000, 3000);
+        moreCards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mask_click).performClick();
+        Activity extra = phone.open(shadowOf(more).getNextStartedActivity());
+        assertTrue(extra instanceof ExtraPlayActivity);
+        assertEquals(app.getString(R.string.temperature_card_title), ((TextView) extra.findViewById(R.id.title)).getText().toString());
+        moreCards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask_click).performClick();
+        assertEquals(PlayStartActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        phone.open(new Intent(result.getIntent()));
+        phone.click(R.id.finish_button);
+        assertEquals(HomeContainerActivity.class.getName(), shadowOf(phone.top()).getNextStartedActivity().getComponent().getClassName());
 
         // humidity: asked twice on the gauge, then measured
         phone.open(PlayStartActivity.newIntent(app, LearnAndPlayType.LearnAndPlayTypeHumidity, sensor.getDevice(), false));
