@@ -108,6 +108,7 @@ public class RestStubServer {
         String body = read(exchange.getRequestBody());
         int status;
         String answer;
+        byte[] image = null;
         if (method.equals("POST") && path.endsWith("/oauth/token")) {
             Map<String, String> form = form(body);
             if ("client_credentials".equals(form.get("grant_type")) && CLIENT_ID.equals(form.get("client_id"))
@@ -134,15 +135,10 @@ public class RestStubServer {
             answer = learns == null ? "[]" : learns.toString().replace("\"image_url\":\"/",
                     "\"image_url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/");
         } else if (method.equals("GET") && path.startsWith("/images/")) {
-            System.out.println("stub server: GET " + path + " -> 200");
-            byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/news.png"));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, image.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(image);
-            }
+            status = 200;
+            answer = null;
+            image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/news.png"));
             images.add(path);
-            return;
         } else if (!authorized(exchange)) {
             status = 401;
             answer = "{\"error\":\"invalid_token\"}";
@@ -165,8 +161,8 @@ public class RestStubServer {
             answer = "";
         }
         System.out.println("stub server: " + method + " " + path + " -> " + status);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

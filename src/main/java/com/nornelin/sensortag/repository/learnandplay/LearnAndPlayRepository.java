@@ -184,14 +184,18 @@ public class LearnAndPlayRepository {
     }
 
     /**
-     * Relies on new learns being sorted first, so the first read index equals the number of new
-     * learns; when none is read, every learn is new.
+     * The learns still marked new; 0 before the learns are fetched.
      */
     public int newLearnsCount() {
-        if (learns == null) {
-            return 0;
+        int count = 0;
+        if (learns != null) {
+            for (LearnAndPlayContent learn : learns) {
+                if (learn.isNew()) {
+                    count++;
+                }
+            }
         }
-        return learns.isEmpty() || !learns.get(learns.size() - 1).isNew() ? getFirstPlayIndex(learns) : learns.size();
+        return count;
     }
 
     public interface LearnsAnPlaysCallback {
