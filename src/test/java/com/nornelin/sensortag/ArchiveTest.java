@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -82,10 +80,7 @@ public class ArchiveTest {
     }
 
     private static RecyclerView list(Activity home) {
-        RecyclerView list = SensorLinkTest.shown(home, ArchiveFragment.class).getView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
+        return Phone.laidOut(SensorLinkTest.shown(home, ArchiveFragment.class).getView().findViewById(R.id.recycler_view));
     }
 
     private static List<String> names(Activity home) {
@@ -107,24 +102,9 @@ public class ArchiveTest {
         Phone.settle();
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void rename(String name) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(name);
+        Phone.views(dialog.getWindow().getDecorView(), EditText.class).get(0).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.settle();
     }

@@ -48,8 +48,7 @@ public class CampaignTest {
 
     @Before
     public void switchOn() throws Exception {
-        SensorLinkTest.switchOn(app);
-        server = RestStubServer.start();
+        server = SensorLinkTest.switchOn(app);
     }
 
     @After
@@ -67,9 +66,7 @@ public class CampaignTest {
     /** Taps a row of the campaign list. */
     static void tap(Activity home, int row) {
         RecyclerView list = home.findViewById(R.id.recyclerview_campaigns);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.constraint_test).performClick();
+        Phone.laidOut(list).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.constraint_test).performClick();
         Phone.settle();
     }
 
@@ -80,9 +77,7 @@ public class CampaignTest {
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(3);
         RecyclerView list = home.findViewById(R.id.recyclerview_campaigns);
         Phone.waitFor(() -> list.getAdapter().getItemCount() == 2 && badge(home, 3).equals("2"));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("Open space comfort", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+        assertEquals("Open space comfort", ((TextView) Phone.laidOut(list).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.textview_campaign_title)).getText().toString());
 
         tap(home, 0);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.data.LineData;
 import com.nornelin.sensortag.activity.DashboardDetailActivity;
 import com.nornelin.sensortag.activity.HomeContainerActivity;
 import com.nornelin.sensortag.data.TemperaturePreferencesRepository;

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +28,6 @@ import com.nornelin.sensortag.activity.PlayResultActivity;
 import com.nornelin.sensortag.activity.PlayStartActivity;
 import com.nornelin.sensortag.fragment.LearnAndPlayFragment;
 import com.nornelin.sensortag.fragment.dialog.BadPlayRecordingDialog;
-import com.nornelin.sensortag.model.LearnAndPlayContent;
 import com.nornelin.sensortag.model.LearnAndPlayType;
 import com.nornelin.sensortag.model.PlayEstimationsAndMeasures;
 import com.nornelin.sensortag.repository.learnandplay.LearnAndPlayRepository;
@@ -59,8 +56,7 @@ public class LearnAndPlayTest {
 
     @Before
     public void switchOn() throws Exception {
-        SensorLinkTest.switchOn(app);
-        server = RestStubServer.start();
+        server = SensorLinkTest.switchOn(app);
         restart();
     }
 
@@ -79,17 +75,18 @@ public class LearnAndPlayTest {
     }
 
     private static Activity learnTab(Phone phone) {
-        Activity home = phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeContainerActivity.class));
+        return showLearnTab(phone.open(new Intent(RuntimeEnvironment.getApplication(), HomeContainerActivity.class)));
+    }
+
+    /** Switches Home to its learn & play tab and waits for the news and the plays. */
+    private static Activity showLearnTab(Activity home) {
         ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(0);
         Phone.waitFor(() -> cards(home).getAdapter() != null && cards(home).getAdapter().getItemCount() == 7);
         return home;
     }
 
     private static RecyclerView cards(Activity home) {
-        RecyclerView list = SensorLinkTest.shown(home, LearnAndPlayFragment.class).getView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 8000);
-        return list;
+        return Phone.laidOut(SensorLinkTest.shown(home, LearnAndPlayFragment.class).getView().findViewById(R.id.recycler_view));
     }
 
     /** The titles of the cards, news marked as new with a star. */
@@ -104,11 +101,6 @@ public class LearnAndPlayTest {
         return titles;
     }
 
-    private static String badge(Activity home) {
-        TextView badge = ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().findViewById(R.id.notifications);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
-    }
-
     @Test
     public void theTabMixesNewsAndPlaysAndTheBadgeCountsUnreadNewsAcrossRestarts() throws Exception {
         Phone phone = new Phone();
@@ -118,7 +110,7 @@ public class LearnAndPlayTest {
         String illuminance = app.getString(R.string.illuminance_play_title);
         assertEquals(List.of(temperature, "Why 21 °C?*", "Quiet please*", humidity, illuminance,
                 app.getString(R.string.noise_level_play_title), app.getString(R.string.sound_decay_play_title)), titles(home));
-        assertEquals("2", badge(home));
+        assertEquals("2", CampaignTest.badge(home, 0));
 
         cards(home).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mask_click).performClick();
         Activity learn = phone.open(shadowOf(home).getNextStartedActivity());
@@ -129,11 +121,11 @@ public class LearnAndPlayTest {
         assertTrue(server.images().contains("/images/news-2.png"));
         learn.onBackPressed();
         assertEquals(home, phone.back());
-        assertEquals("1", badge(home));
+        assertEquals("1", CampaignTest.badge(home, 0));
 
         restart();
         Activity again = learnTab(new Phone());
-        assertEquals("1", badge(again));
+        assertEquals("1", CampaignTest.badge(again, 0));
         assertEquals(List.of("Why 21 °C?*", temperature, "Quiet please", humidity, illuminance,
                 app.getString(R.string.noise_level_play_title), app.getString(R.string.sound_decay_play_title)), titles(again));
     }
@@ -164,11 +156,9 @@ public class LearnAndPlayTest {
 
     private static List<String> shownValues(View view) {
         List<String> values = new ArrayList<>();
-        if (view.getId() == R.id.value) {
-            values.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                values.addAll(shownValues(((ViewGroup) view).getChildAt(i)));
+        for (TextView text : Phone.views(view, TextView.class)) {
+            if (text.getId() == R.id.value) {
+                values.add(text.getText().toString());
             }
         }
         return values;
@@ -185,9 +175,7 @@ public class LearnAndPlayTest {
         Phone.settle();
 
         // temperature, from its card: two measures, no estimate
-        Activity home = phone.top();
-        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(0);
-        Phone.waitFor(() -> cards(home).getAdapter() != null && cards(home).getAdapter().getItemCount() == 7);
+        Activity home = showLearnTab(phone.top());
         cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask_click).performClick();
         Activity start = phone.open(shadowOf(home).getNextStartedActivity());
         assertTrue(start instanceof PlayStartActivity);
@@ -205,9 +193,7 @@ public class LearnAndPlayTest {
         // play more: an extra card and the play again
         Activity more = next(phone, R.id.play_more);
         assertTrue(more instanceof PlayMoreActivity);
-        RecyclerView moreCards = more.findViewById(R.id.recycler_view);
-        moreCards.measure(0, 0);
-        moreCards.layout(0, 0, 1000, 3000);
+        RecyclerView moreCards = Phone.laidOut(more.findViewById(R.id.recycler_view));
         moreCards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mask_click).performClick();
         Activity extra = phone.open(shadowOf(more).getNextStartedActivity());
         assertTrue(extra instanceof ExtraPlayActivity);

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -109,25 +108,14 @@ public class OnboardingTest {
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.no_connection_button).getVisibility());
     }
 
-    /** Every text that a view shows, its children's included. */
-    private static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView) {
-            texts.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
-    }
-
     private static String personalData(Activity screen) {
         RecyclerView rows = screen.findViewById(R.id.recyclerview_personal_info);
         Phone.waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        return texts(rows);
+        StringBuilder texts = new StringBuilder();
+        for (TextView text : Phone.views(Phone.laidOut(rows), TextView.class)) {
+            texts.append(text.getText()).append('|');
+        }
+        return texts.toString();
     }
 
     @Test

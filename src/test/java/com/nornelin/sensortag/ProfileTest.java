@@ -35,8 +35,7 @@ public class ProfileTest {
     private static String battery(Phone phone) {
         RecyclerView rows = phone.top().findViewById(R.id.recyclerview_profile);
         Phone.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        Phone.laidOut(rows);
         return ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.textview_item_information_value)).getText().toString();
     }
@@ -81,8 +80,7 @@ public class ProfileTest {
     private static android.support.v7.widget.SwitchCompat unitSwitch(Activity settings) {
         RecyclerView rows = settings.findViewById(R.id.recyclerview_settings);
         Phone.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        Phone.laidOut(rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             android.view.View found = rows.getChildAt(i).findViewById(R.id.switch_item_switch);
             if (found != null) {

@@ -81,8 +81,7 @@ public class RecordingTest {
 
     @Before
     public void aSensorIsAround() throws Exception {
-        SensorLinkTest.switchOn(app);
-        server = RestStubServer.start();
+        server = SensorLinkTest.switchOn(app);
         server.archives().clear();
         sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:20", -50, true);
     }
@@ -140,8 +139,7 @@ public class RecordingTest {
         assertTrue(String.valueOf(end), end instanceof FeelingsEndActivity);
         if (levels) {
             RecyclerView rows = end.findViewById(R.id.recyclerview_feelings_end);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
+            Phone.laidOut(rows);
             for (int row = 0; row < 4; row++) {
                 rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.radiobutton_feelings_end_high).performClick();
             }
@@ -271,8 +269,7 @@ public class RecordingTest {
         Phone phone = new Phone();
         Activity end = phone.open(new Intent(app, FeelingsEndActivity.class));
         RecyclerView rows = end.findViewById(R.id.recyclerview_feelings_end);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        Phone.laidOut(rows);
         View noise = rows.findViewHolderForAdapterPosition(1).itemView;
         noise.findViewById(R.id.radiobutton_feelings_end_low).performClick();
         noise.findViewById(R.id.radiobutton_feelings_end_high).performClick();

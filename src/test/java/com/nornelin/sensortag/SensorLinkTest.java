@@ -48,12 +48,14 @@ public class SensorLinkTest {
         switchOn(app);
     }
 
-    static void switchOn(App app) throws Exception {
-        RestStubServer.start();
+    /** Bluetooth, location and the permissions on, the stand-in server running; answers the server. */
+    static RestStubServer switchOn(App app) throws Exception {
+        RestStubServer server = RestStubServer.start();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return server;
     }
 
     static <T extends Fragment> T shown(Activity activity, Class<T> type) {
@@ -85,9 +87,7 @@ public class SensorLinkTest {
         Phone.settle();
 
         DialogFragment list = shown(scan, ListSensorsDialog.class);
-        RecyclerView rows = findRecycler(list.getDialog().getWindow().getDecorView());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = Phone.laidOut(Phone.views(list.getDialog().getWindow().getDecorView(), RecyclerView.class).get(0));
         assertEquals(4, rows.getAdapter().getItemCount());
         TextView nearestId = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sensor_id);
         assertTrue(nearestId.getText().toString().endsWith(near.getDevice().getAddress()));
@@ -118,9 +118,8 @@ public class SensorLinkTest {
         Activity scan = scanning(phone);
         sensor.advertise();
         Phone.settle();
-        RecyclerView rows = findRecycler(shown(scan, ListSensorsDialog.class).getDialog().getWindow().getDecorView());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = Phone.laidOut(Phone.views(shown(scan, ListSensorsDialog.class).getDialog().getWindow().getDecorView(),
+                RecyclerView.class).get(0));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Phone.settle();
         phone.follow();
@@ -198,18 +197,4 @@ public class SensorLinkTest {
         assertTrue(shown(scan, SensorErrorDialog.class) != null);
     }
 
-    static RecyclerView findRecycler(android.view.View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
