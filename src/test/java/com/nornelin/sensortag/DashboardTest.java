@@ -111,9 +111,11 @@ public class DashboardTest {
             phone.click(tile);
             Activity detail = phone.follow();
             assertTrue(detail instanceof DashboardDetailActivity);
-            reads(22, 45, 300, 40);
+            reads(22, 45, 2400, 40);   // more light than the gauge shows: its cursor stays at the top
             android.support.v7.widget.RecyclerView cards = detail.findViewById(R.id.recycler_view);
             assertTrue(cards.getAdapter().getItemCount() > 1);
+            android.view.View gauge = Phone.laidOut(cards).findViewById(R.id.gauge_view), cursor = cards.findViewById(R.id.cursor);
+            assertTrue(gauge.getHeight() > 0 && cursor.getY() + cursor.getHeight() / 2f >= gauge.getY());
             detail.finish();
             phone.back();
         }

@@ -284,6 +284,9 @@ public class LearnAndPlayTest {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         room.steady = true;
         phone.click(R.id.measure_button);
+        phone.home();   // left while it records: the measure starts over on return
+        phone.comeBack();
+        phone.click(R.id.measure_button);
         room.listen(1);
         phone.click(R.id.measure_button);
         BadPlayRecordingDialog bad = SensorLinkTest.shown(measure, BadPlayRecordingDialog.class);

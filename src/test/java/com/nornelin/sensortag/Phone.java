@@ -147,6 +147,12 @@ class Phone {
         settle();
     }
 
+    /** The user comes back to the app: its top activity starts again. */
+    void comeBack() {
+        stack.peek().controller.restart().resume();
+        settle();
+    }
+
     void click(int id) {
         View view = top().findViewById(id);
         assertNotNull(view);

@@ -107,6 +107,10 @@ public class ProfileTest {
         Phone.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(app.getString(R.string.reconnection_success), shadowOf(
                 org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        phone.home();   // neither the battery read nor the reconnection keeps the sensor bound
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        assertTrue(!sensor.isConnected());
     }
 
     @Test

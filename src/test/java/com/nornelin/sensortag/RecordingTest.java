@@ -167,12 +167,29 @@ public class RecordingTest {
         phone.back();
         assertTrue(phone.back() instanceof HomeContainerActivity);
 
+        // GPS alone does not do for the app's location: it asks for the settings
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        phone.top().findViewById(R.id.right_image_button_record).performClick();
+        for (int i = 0; i < 50 && shadowOf(phone.top()).peekNextStartedActivityForResult() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(phone.top()).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         record(phone, 25, 4, "Nantes", 47.21, -1.55);
         answer(phone, 30, 3, "too warm", false);
-        Phone.waitFor(() -> server.archives().size() == 2);
+        Phone.waitFor(() -> server.archives().size() == 2 && phone.top().isFinishing());
+        phone.back();
+        phone.back();
+        record(phone, 23, 2, "Lille", 50.63, 3.06);
+        phone.follow().onBackPressed();   // no survey this time
+        Phone.waitFor(() -> server.archives().size() == 3);
+        assertTrue(server.archives().get(2).get("survey").isJsonNull());
 
         List<Record> records = DBProvider.getFinishedRecords();
-        assertEquals(2, records.size());
+        assertEquals(3, records.size());
         assertEquals("Lyon", records.get(0).getLocation());
         assertEquals(45.76, records.get(0).getLatitude(), 0.001);
         assertEquals("Nantes", records.get(1).getLocation());

@@ -83,7 +83,8 @@ public class SensorLinkTest {
         Phone phone = new Phone();
         Activity scan = scanning(phone);
         far.advertise();
-        near.advertise();
+        Phone.settle();
+        near.advertise();   // found while the list shows
         Phone.settle();
 
         DialogFragment list = shown(scan, ListSensorsDialog.class);
@@ -110,6 +111,11 @@ public class SensorLinkTest {
         assertEquals(45, values.getHumidity(), 0.01);
         assertEquals(300, values.getIlluminance(), 1);
         assertEquals(52, values.getSoundLevel(), 0.1);
+
+        near.temperature = -4.25;
+        near.notifyReadings();
+        Phone.settle();
+        assertEquals(-4.25, phone.service(SensorReaderService.class).readValueBuffer().getTemperature(), 0.05);
     }
 
     /** Picks the only sensor found; Home opens connected to it. */

@@ -128,6 +128,10 @@ public class PlayMeasureActivity extends PlayActivity implements SensorReaderWra
     @Override
     protected void onPause() {
         super.onPause();
+        // The service does not stop listening while a sound record runs, so the record stops first.
+        if (mIsRecording && shouldUseSoundMeter()) {
+            mSensorReaderWrapper.stopSoundRecordOverTime();
+        }
         mSensorReaderWrapper.disconnectWrapper();
         // The pending end-of-recording callback must be cancelled here, or it would compute and
         // start the next screen after the activity has paused.

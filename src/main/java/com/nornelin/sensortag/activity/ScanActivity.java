@@ -185,12 +185,12 @@ public class ScanActivity extends BluetoothSetupActivity
                         mDevices.add(bluetoothScanDeviceInfo);
                     }
                     // The first match creates the dialog with the shared list. Later matches
-                    // notify it only while it is visible.
+                    // notify it while it is shown.
                     if (mDialogSensors == null) {
                         Timber.d("onLeScan : show");
                         mDialogSensors = ListSensorsDialog.newInstance(mDevices);
                         mDialogSensors.show(getSupportFragmentManager(), null);
-                    } else if (mDialogSensors.isVisible()) {
+                    } else if (mDialogSensors.isAdded()) {
                         Timber.d("onLeScan : notify");
                         mDialogSensors.notifyScan(bluetoothScanDeviceInfo);
                     }

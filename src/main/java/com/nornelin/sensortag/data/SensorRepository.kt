@@ -23,7 +23,11 @@ class SensorRepository private constructor() {
             // Binding starts the read; getBatteryLevel below is expected to wait on the callback
             // for the result.
             wrapper.bind(context, batteryCallback)
-            batteryLevel = batteryCallback.getBatteryLevel()
+            batteryLevel = try {
+                batteryCallback.getBatteryLevel()
+            } finally {
+                wrapper.disconnectWrapper()
+            }
         }
         return batteryLevel
     }
@@ -44,7 +48,11 @@ class SensorRepository private constructor() {
         val reconnectionCallback =
             ReconnectionCallback()
         wrapper.bind(context, reconnectionCallback)
-        reconnectionCallback.waitForReconnection()
+        try {
+            reconnectionCallback.waitForReconnection()
+        } finally {
+            wrapper.disconnectWrapper()
+        }
     }
 
     fun getDeviceId(): String {

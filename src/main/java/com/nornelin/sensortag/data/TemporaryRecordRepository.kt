@@ -9,7 +9,6 @@ import kotlin.jvm.JvmStatic
 class TemporaryRecordRepository private constructor() {
 
     var survey: Survey? = null
-        private set
     var campaignId: Int? = null
 
     fun setFeelings(comfortPercentage: Double, place: String, comment: String) {

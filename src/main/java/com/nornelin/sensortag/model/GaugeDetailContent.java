@@ -171,7 +171,7 @@ public class GaugeDetailContent {
         if (value < getGaugeMinValue()) {
             return 0.0;
         } else if (value > getGaugeMaxValue()) {
-            return 100.0;
+            return 1.0;
         } else if (isLogarithmic()) {
             return Math.log(value / getGaugeMinValue()) / Math.log(getGaugeMaxValue() / getGaugeMinValue());
         } else {

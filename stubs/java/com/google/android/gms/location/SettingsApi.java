@@ -1,4 +1,5 @@
-/* Stand-in for Play services' SettingsApi: answers from whether a location provider is enabled. */
+/* Stand-in for Play services' SettingsApi: answers from whether the network
+ * provider, which the app's balanced-power location request needs, is enabled. */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -14,9 +15,7 @@ public class SettingsApi {
                                                                       LocationSettingsRequest request) {
         LocationManager manager = (LocationManager) client.getContext()
                 .getSystemService(Context.LOCATION_SERVICE);
-        boolean enabled = manager != null
-                && (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
-                || manager.isProviderEnabled(LocationManager.GPS_PROVIDER));
+        boolean enabled = manager != null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         return new PendingResult<>(new LocationSettingsResult(new Status(enabled
                 ? LocationSettingsStatusCodes.SUCCESS
                 : LocationSettingsStatusCodes.RESOLUTION_REQUIRED)));

@@ -10,5 +10,7 @@ class SetCampaignIdInteractor : CompletableInteractor<Int>() {
      */
     override fun doJob(campaignId: Int?) {
         repository.campaignId = campaignId
+        // A recording starts: the survey of the one before is not its own.
+        repository.survey = null
     }
 }

@@ -60,8 +60,8 @@ public final class TemperatureSensor extends BLESensor<TemperatureSensor.Tempera
 
     @Override
     public TemperatureValue readValue(BluetoothGattCharacteristic characteristic) {
-        double ambientTemperature = intToDouble(SensorUtils.shortUnsignedAtOffset(characteristic, 2));
-        double irTemperature = intToDouble(SensorUtils.shortUnsignedAtOffset(characteristic, 0));
+        double ambientTemperature = intToDouble(SensorUtils.shortSignedAtOffset(characteristic, 2));
+        double irTemperature = intToDouble(SensorUtils.shortSignedAtOffset(characteristic, 0));
         return new TemperatureValue(irTemperature, ambientTemperature);
     }
 }
