@@ -292,10 +292,9 @@ public class LearnAndPlayTest {
         BadPlayRecordingDialog bad = SensorLinkTest.shown(measure, BadPlayRecordingDialog.class);
         assertNotNull(bad);
         room.steady = false;
+        room.clap(clap(0.6, 0.8, 20000));   // heard from the next samples on, as the record starts again
         ((AlertDialog) bad.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.settle();
-
-        room.clap(clap(0.6, 0.8, 20000));
         room.listen(1);
         phone.click(R.id.measure_button);
         Intent next = shadowOf(measure).getNextStartedActivity();
