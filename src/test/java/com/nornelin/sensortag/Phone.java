@@ -130,13 +130,11 @@ class Phone {
             Entry finished = stack.pop();
             ShadowActivity shadow = shadowOf(finished.controller.get());
             finished.controller.pause().stop().destroy();
-            Entry below = stack.peek();
             if (finished.requestCode >= 0) {
-                shadowOf(below.controller.get()).receiveResult(finished.controller.getIntent(),
+                shadowOf(top()).receiveResult(finished.controller.getIntent(),
                         shadow.getResultCode(), shadow.getResultIntent());
             }
-            below.controller.restart().resume();
-            settle();
+            comeBack();
         }
         return top();
     }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -87,8 +86,7 @@ public class SensorLinkTest {
         near.advertise();   // found while the list shows
         Phone.settle();
 
-        DialogFragment list = shown(scan, ListSensorsDialog.class);
-        RecyclerView rows = Phone.laidOut(Phone.views(list.getDialog().getWindow().getDecorView(), RecyclerView.class).get(0));
+        RecyclerView rows = sensorList(scan);
         assertEquals(4, rows.getAdapter().getItemCount());
         TextView nearestId = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sensor_id);
         assertTrue(nearestId.getText().toString().endsWith(near.getDevice().getAddress()));
@@ -115,7 +113,13 @@ public class SensorLinkTest {
         near.temperature = -4.25;
         near.notifyReadings();
         Phone.settle();
-        assertEquals(-4.25, phone.service(SensorReaderService.class).readValueBuffer().getTemperature(), 0.05);
+        assertEquals(-4.25, values.getTemperature(), 0.05);
+    }
+
+    /** The rows of the list of sensors found, laid out. */
+    static RecyclerView sensorList(Activity scan) {
+        return Phone.laidOut(Phone.views(shown(scan, ListSensorsDialog.class).getDialog().getWindow().getDecorView(),
+                RecyclerView.class).get(0));
     }
 
     /** Picks the only sensor found; Home opens connected to it. */
@@ -124,9 +128,7 @@ public class SensorLinkTest {
         Activity scan = scanning(phone);
         sensor.advertise();
         Phone.settle();
-        RecyclerView rows = Phone.laidOut(Phone.views(shown(scan, ListSensorsDialog.class).getDialog().getWindow().getDecorView(),
-                RecyclerView.class).get(0));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sensorList(scan).findViewHolderForAdapterPosition(0).itemView.performClick();
         Phone.settle();
         phone.follow();
         assertTrue(sensor.isConnected());
