@@ -156,7 +156,7 @@ public class ArchiveTest {
         Activity home = archiveTab(phone);
         menu(home, 0, R.id.export);
 
-        Intent share = shadowOf(home).getNextStartedActivity();
+        Intent share = Phone.started();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM);
         try (InputStream in = app.getContentResolver().openInputStream(file)) {
@@ -177,7 +177,7 @@ public class ArchiveTest {
         Activity home = archiveTab(phone);
         list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         Phone.settle();
-        Activity detail = phone.open(shadowOf(home).getNextStartedActivity());
+        Activity detail = phone.follow();
         assertTrue(detail instanceof ArchiveDetailRecordActivity);
         assertTrue(detail.findViewById(R.id.button_illuminance).isSelected());
         assertTrue(detail.findViewById(R.id.button_temperature).isSelected());

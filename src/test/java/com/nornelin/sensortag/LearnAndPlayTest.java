@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -113,7 +112,7 @@ public class LearnAndPlayTest {
         assertEquals("2", CampaignTest.badge(home, 0));
 
         cards(home).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mask_click).performClick();
-        Activity learn = phone.open(shadowOf(home).getNextStartedActivity());
+        Activity learn = phone.follow();
         assertTrue(learn instanceof LearnActivity);
         assertEquals("Quiet please", ((TextView) learn.findViewById(R.id.main_title)).getText().toString());
         ImageView image = learn.findViewById(R.id.news_image);
@@ -133,9 +132,7 @@ public class LearnAndPlayTest {
     /** Goes on to the step that the top one starts. */
     private static Activity next(Phone phone, int button) {
         phone.click(button);
-        Intent next = shadowOf(phone.top()).getNextStartedActivity();
-        assertNotNull(next);
-        return phone.open(next);
+        return phone.follow();
     }
 
     /** Drags the gauge's cursor up by the given pixels; answers the value then shown. */
@@ -177,7 +174,7 @@ public class LearnAndPlayTest {
         // temperature, from its card: two measures, no estimate
         Activity home = showLearnTab(phone.top());
         cards(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask_click).performClick();
-        Activity start = phone.open(shadowOf(home).getNextStartedActivity());
+        Activity start = phone.follow();
         assertTrue(start instanceof PlayStartActivity);
         next(phone, R.id.next_button);
         Activity measure = next(phone, R.id.next_button);
@@ -195,14 +192,14 @@ public class LearnAndPlayTest {
         assertTrue(more instanceof PlayMoreActivity);
         RecyclerView moreCards = Phone.laidOut(more.findViewById(R.id.recycler_view));
         moreCards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mask_click).performClick();
-        Activity extra = phone.open(shadowOf(more).getNextStartedActivity());
+        Activity extra = phone.follow();
         assertTrue(extra instanceof ExtraPlayActivity);
         assertEquals(app.getString(R.string.temperature_card_title), ((TextView) extra.findViewById(R.id.title)).getText().toString());
         moreCards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mask_click).performClick();
-        assertEquals(PlayStartActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PlayStartActivity.class.getName(), Phone.started().getComponent().getClassName());
         phone.open(new Intent(result.getIntent()));
         phone.click(R.id.finish_button);
-        assertEquals(HomeContainerActivity.class.getName(), shadowOf(phone.top()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeContainerActivity.class.getName(), Phone.started().getComponent().getClassName());
 
         // humidity: asked twice on the gauge, then measured
         phone.open(PlayStartActivity.newIntent(app, LearnAndPlayType.LearnAndPlayTypeHumidity, sensor.getDevice(), false));
@@ -232,37 +229,66 @@ public class LearnAndPlayTest {
         return samples;
     }
 
-    /** The microphone, heard at its real pace: silence, a steady tone, or one clap. */
+    /**
+     * The microphone, heard at its real pace: silence, a steady tone, or one clap. The test can hold
+     * the app's next read back, so that a record starts and stops between two reads.
+     */
     private static class Room implements ShadowAudioRecord.AudioRecordSource {
         volatile boolean steady;
-        volatile short[] clap = new short[0];
-        volatile long clapAt = Long.MAX_VALUE;
-        volatile long t;
+        private short[] clap = new short[0];
+        private long t;
+        private long clapAt = Long.MAX_VALUE;
+        private int arrived;
+        private int filled;
+        private int allowed = Integer.MAX_VALUE;
 
-        void clap(short[] samples) {
+        /** The next sound that the app reads begins with a clap. */
+        synchronized void clap(short[] samples) {
             clap = samples;
             clapAt = t;
         }
 
-        /** Waits, in real time, until the microphone has heard that much more and the app has read it. */
-        void listen(double seconds) throws InterruptedException {
-            long end = t + (long) (seconds * 44100);
-            while (t <= end) {
-                Thread.sleep(20);
+        /**
+         * Waits until the app has read the next sound whole and has come back for more, which it
+         * does once it has kept what it read; that next read is held back.
+         */
+        synchronized void heard() throws InterruptedException {
+            allowed = filled + 1;
+            notifyAll();
+            long end = System.currentTimeMillis() + 60000;
+            while (arrived <= allowed && System.currentTimeMillis() < end) {
+                wait(1000);
             }
-            Thread.sleep(300);
+            assertTrue("the app did not read the microphone", arrived > allowed);
+        }
+
+        /** Lets the app read on, as it must to stop listening. */
+        synchronized void free() {
+            allowed = Integer.MAX_VALUE;
+            notifyAll();
         }
 
         @Override
         public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
             try {
+                synchronized (this) {
+                    int read = arrived++;
+                    notifyAll();
+                    while (read >= allowed) {
+                        wait();
+                    }
+                }
                 Thread.sleep(sizeInShorts * 1000L / 44100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return 0;
             }
-            for (int i = 0; i < sizeInShorts; i++, t++) {
-                audioData[offsetInShorts + i] = steady ? (short) (3000 * Math.sin(2 * Math.PI * 1000 * t / 44100.0))
-                        : t >= clapAt && t - clapAt < clap.length ? clap[(int) (t - clapAt)] : 0;
+            synchronized (this) {
+                for (int i = 0; i < sizeInShorts; i++, t++) {
+                    audioData[offsetInShorts + i] = steady ? (short) (3000 * Math.sin(2 * Math.PI * 1000 * t / 44100.0))
+                            : t >= clapAt && t - clapAt < clap.length ? clap[(int) (t - clapAt)] : 0;
+                }
+                filled++;
             }
             return sizeInShorts;
         }
@@ -287,19 +313,19 @@ public class LearnAndPlayTest {
         phone.home();   // left while it records: the measure starts over on return
         phone.comeBack();
         phone.click(R.id.measure_button);
-        room.listen(1);
+        room.heard();
         phone.click(R.id.measure_button);
         BadPlayRecordingDialog bad = SensorLinkTest.shown(measure, BadPlayRecordingDialog.class);
         assertNotNull(bad);
         room.steady = false;
-        room.clap(clap(0.6, 0.8, 20000));   // heard from the next samples on, as the record starts again
         ((AlertDialog) bad.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.settle();
-        room.listen(1);
+        assertEquals(app.getString(R.string.stop), ((TextView) measure.findViewById(R.id.measure_button)).getText().toString());
+        room.clap(clap(0.6, 0.8, 20000));   // recording again: the clap is the first sound of the record
+        room.heard();
         phone.click(R.id.measure_button);
-        Intent next = shadowOf(measure).getNextStartedActivity();
-        assertNotNull(next);
-        PlayEstimationsAndMeasures values = results(phone.open(next));
+        room.free();
+        PlayEstimationsAndMeasures values = results(phone.follow());
         assertEquals(estimate, values.getEstimation(0), 0.001);
         assertEquals(0.6, values.getMeasure(0), 0.06);
     }

@@ -134,8 +134,7 @@ public class OnboardingTest {
         EditText email = dialog.findViewById(R.id.edittext_edit_dialog);
         email.setText("ada@lab.example");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.settle();
-        assertTrue(personalData(edit).contains("ada@lab.example|"));
+        Phone.waitFor(() -> personalData(edit).contains("ada@lab.example|"));
 
         phone.clickItem(R.id.recyclerview_personal_info, 4);
         phone.follow();

@@ -100,6 +100,7 @@ class Phone {
     }
 
     private Activity push(Intent intent, int requestCode) {
+        forget();
         runServices();
         if (!stack.isEmpty()) {
             stack.peek().controller.pause().stop();
@@ -115,12 +116,26 @@ class Phone {
         return top();
     }
 
-    /** Opens the activity that the top one has started; returns it. */
+    /** Opens the activity that the app has started since the last step; returns it. */
     Activity follow() {
         waitFor(() -> shadowOf(top()).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
         assertNotNull("no activity was started by " + top().getClass().getSimpleName(), started);
         return push(started.intent, started.requestCode);
+    }
+
+    /** The activity that the app has started since the last step, for a test that only looks at it. */
+    static Intent started() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        forget();
+        return started;
+    }
+
+    /** A new step begins: what the app started before it is not to be taken for what it starts now. */
+    private static void forget() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Removes the finished activities from the top, handing each result to the one below. */
@@ -154,6 +169,7 @@ class Phone {
     void click(int id) {
         View view = top().findViewById(id);
         assertNotNull(view);
+        forget();
         view.performClick();
         settle();
     }
@@ -161,6 +177,7 @@ class Phone {
     void clickItem(int recyclerId, int position) {
         RecyclerView list = top().findViewById(recyclerId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        forget();
         laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
         settle();
     }

@@ -72,7 +72,7 @@ public class ProfileTest {
         phone.back();
 
         phone.click(R.id.button_profile);
-        Intent feedback = shadowOf(phone.top()).getNextStartedActivity();
+        Intent feedback = Phone.started();
         assertEquals(Intent.ACTION_SEND, feedback.getAction());
         assertEquals(app.getString(R.string.feedback_address), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }

@@ -135,8 +135,7 @@ public class ScreensTest {
                 return;
             }
             activity.findViewById(R.id.next_button).performClick();
-            intent = shadowOf(activity).getNextStartedActivity();
-            assertNotNull(intent);
+            intent = Phone.started();
         }
         assertFalse("never reached the results", true);
     }

@@ -152,6 +152,7 @@ public class SensorLinkTest {
         Phone phone = connectedTo(sensor);
         ValuesBuffer values = phone.service(SensorReaderService.class).readValueBuffer();
         Phone.waitFor(() -> values.getSoundLevel() > 0);
+        phone.home();   // the app lets the microphone go, or it would go on reading it in later tests
         ShadowAudioRecord.clearSource();
     }
 
@@ -183,8 +184,7 @@ public class SensorLinkTest {
         Phone phone = new Phone();
         phone.open(new android.content.Intent(app, com.nornelin.sensortag.activity.StartOffActivity.class));
         phone.click(R.id.button_activate_bluetooth);
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
-                shadowOf(phone.top()).getNextStartedActivity().getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, Phone.started().getAction());
     }
 
     @Test
