@@ -232,7 +232,7 @@ public class RecordingTest {
 
         keepRecording(phone, 2, "Lyon", 45.76, 4.83);
         answer(phone, 50, 1, "", false);
-        Phone.waitFor(() -> server.archives().size() == 1);
+        Phone.waitFor(() -> server.archives().size() == 1 && phone.top().isFinishing());
         assertEquals(2, server.archives().get(0).get("campaign_id").getAsInt());
         phone.back();
         phone.back();
