@@ -172,9 +172,7 @@ public class RecordingTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         phone.top().findViewById(R.id.right_image_button_record).performClick();
-        for (int i = 0; i < 50 && shadowOf(phone.top()).peekNextStartedActivityForResult() == null; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-        }
+        Phone.waitFor(() -> shadowOf(phone.top()).peekNextStartedActivityForResult() != null);
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
                 shadowOf(phone.top()).getNextStartedActivityForResult().intent.getAction());
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
