@@ -118,10 +118,16 @@ class Phone {
 
     /** Opens the activity that the app has started since the last step; returns it. */
     Activity follow() {
+        ShadowActivity.IntentForResult started = startedForResult();
+        return push(started.intent, started.requestCode);
+    }
+
+    /** What the top activity has started for a result since the last step. */
+    ShadowActivity.IntentForResult startedForResult() {
         waitFor(() -> shadowOf(top()).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
         assertNotNull("no activity was started by " + top().getClass().getSimpleName(), started);
-        return push(started.intent, started.requestCode);
+        return started;
     }
 
     /** The activity that the app has started since the last step, for a test that only looks at it. */

@@ -172,9 +172,8 @@ public class RecordingTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         phone.top().findViewById(R.id.right_image_button_record).performClick();
-        Phone.waitFor(() -> shadowOf(phone.top()).peekNextStartedActivityForResult() != null);
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
-                shadowOf(phone.top()).getNextStartedActivityForResult().intent.getAction());
+                phone.startedForResult().intent.getAction());
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         record(phone, 25, 4, "Nantes", 47.21, -1.55);
         answer(phone, 30, 3, "too warm", false);
