@@ -101,6 +101,8 @@ public class OnboardingTest {
         assertEquals(55, user.get("country_id").getAsInt());
         assertEquals(1, user.get("profession_id").getAsInt());
         assertEquals(user.get("country_id").getAsInt(), (int) UserRepository.sharedInstance().getUser().countryId);
+        // a release build keeps the token and the user's data out of the log
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("OkHttp").isEmpty());
 
         // the next launch shows the returning user's screen
         Activity launcher = new Phone().open(TutorialActivity.newIntent(app));

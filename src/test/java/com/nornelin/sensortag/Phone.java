@@ -86,6 +86,11 @@ class Phone {
         }
     }
 
+    /** Android ends a service that the app has started. */
+    void endService(Class<? extends Service> type) {
+        services.remove(type.getName()).destroy();
+    }
+
     <T extends Service> T service(Class<T> type) {
         return type.cast(services.get(type.getName()).get());
     }

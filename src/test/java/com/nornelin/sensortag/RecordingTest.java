@@ -36,6 +36,8 @@ import com.nornelin.sensortag.app.feelings.FeelingActivity;
 import com.nornelin.sensortag.app.feelings_end.FeelingsEndActivity;
 import com.nornelin.sensortag.db.DBProvider;
 import com.nornelin.sensortag.db.Record;
+import com.nornelin.sensortag.service.RecordLoggerService;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -234,6 +236,28 @@ public class RecordingTest {
         phone.back();
         phone.back();
         Phone.waitFor(() -> CampaignTest.badge(home, 3).equals("1"));
+    }
+
+    @Test
+    public void aRecordingServiceThatAndroidEndsTakesNoMoreSamplesAndHearsNoStop() {
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        sensor.temperature = 20;
+        sensor.notifyReadings();
+        Phone.settle();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        phone.click(R.id.right_image_button_record);
+        phone.runServices();
+        Phone.waitFor(() -> DBProvider.getLastRecord().getTimeRecords().size() >= 2);
+        phone.endService(RecordLoggerService.class);
+        int samples = DBProvider.getLastRecord().getTimeRecords().size();
+        for (int i = 0; i < 3; i++) {
+            sensor.notifyReadings();
+            Phone.settle();
+        }
+        assertEquals(samples, DBProvider.getLastRecord().getTimeRecords().size());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(RecordLoggerService.newBroadcastToStopRecording());
+        Phone.settle();
+        assertTrue(DBProvider.getFinishedRecords().isEmpty());
     }
 
     private static Record recordOf(long date, double... temperatures) {

@@ -19,6 +19,8 @@ import com.nornelin.sensortag.activity.ScanActivity;
 import com.nornelin.sensortag.activity.StartSensorActivity;
 import com.nornelin.sensortag.fragment.dialog.ListSensorsDialog;
 import com.nornelin.sensortag.fragment.dialog.SensorErrorDialog;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nornelin.sensortag.model.Filter;
 import com.nornelin.sensortag.model.ValuesBuffer;
 import com.nornelin.sensortag.service.SensorReaderService;
 
@@ -154,6 +156,12 @@ public class SensorLinkTest {
         Phone.waitFor(() -> values.getSoundLevel() > 0);
         phone.home();   // the app lets the microphone go, or it would go on reading it in later tests
         ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void anEqualizerBandScalesTheSoundByItsResponseInDecibels() throws Exception {
+        Filter band = new ObjectMapper().readValue("{\"minimum_frequency\":100,\"relative_response\":20}", Filter.class);
+        assertEquals(10, band.getScale(), 1e-9);
     }
 
     @Test

@@ -110,10 +110,10 @@ public class SensortagBluetoothWrapper  {
     }
 
     public void closeConnection() {
-        // gatt is kept after close, so a later connect for the same device reaches the reconnect
-        // path on a closed gatt.
+        // gatt is nulled after close, so a later connect creates a new one.
         if(gatt != null) {
             gatt.close();
+            gatt = null;
         }
     }
 

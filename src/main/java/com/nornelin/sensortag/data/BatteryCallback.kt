@@ -22,8 +22,8 @@ class BatteryCallback(private val wrapper: SensorReaderWrapper) : CallbackAdapte
     }
 
     override fun onBatteryLevelRead(batteryLevel: Int?) {
-        // A null level is formatted as "null%".
-        level = String.format("%d%%", batteryLevel)
+        // A null level is left null, so the not-available text below is shown.
+        level = batteryLevel?.let { String.format("%d%%", it) }
         doneSignal.countDown()
     }
 

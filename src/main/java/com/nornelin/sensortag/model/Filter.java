@@ -25,12 +25,12 @@ public class Filter {
     }
 
     /**
-     * Computed once as e raised to relativeResponse/20 and kept in the boxed field, where null
-     * means not yet computed; for example, a response of 20 gives e, about 2.718.
+     * Computed once as 10 raised to relativeResponse/20 and kept in the boxed field, where null
+     * means not yet computed; for example, a response of 20 dB gives 10.
      */
     public double getScale() {
         if (null == mScale) {
-            mScale = Math.exp(mRelativeResponse/20);
+            mScale = Math.pow(10, mRelativeResponse/20);
         }
         return mScale;
     }

@@ -63,6 +63,7 @@ public class RecordLoggerService extends BaseService {
     private final LocationUpdater mLocationUpdater = new LocationUpdater();
     private GoogleApiClient mGoogleApiClient;
     private AddressRetriever mAddressRetriever;
+    private BroadcastReceiver mStopReceiver;
 
     private static final int RECORD_INTERVAL = 1000;
     private final Handler mHandler = new Handler();
@@ -152,8 +153,8 @@ public class RecordLoggerService extends BaseService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The receiver is never unregistered, so it lives as long as the local broadcast manager.
-        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(new BroadcastReceiver() {
+        // The receiver is unregistered in onDestroy, so it lives as long as the service.
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(mStopReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (isBroadcastingToStopRecording(intent)) {
@@ -180,6 +181,13 @@ public class RecordLoggerService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(mStopReceiver);
+        // Sampling, location updates and the client's connection end with the service.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mGoogleApiClient != null) {
+            LocationUtils.releaseLocationListener(mGoogleApiClient, mLocationUpdater);
+            mGoogleApiClient.disconnect();
+        }
         // Fails if onStartCommand never ran, because the wrapper is created there.
         mSensorReaderWrapper.disconnectWrapper();
     }
@@ -280,6 +288,7 @@ public class RecordLoggerService extends BaseService {
                 }, 1000 * 60);
             }
         } else {
+            mRecords.remove(record);
             finallyStopRecord(record);
         }
     }

@@ -34,15 +34,15 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import timber.log.Timber;
 
 public class SensorReaderService extends BaseService implements SensortagBluetoothWrapper.Listener {
 
-    private final Set<SensorReaderServiceCallback> callbacks = new HashSet<>();
+    private final Set<SensorReaderServiceCallback> callbacks = new CopyOnWriteArraySet<>();
 
     private SensortagBluetoothWrapper sensortagBluetoothWrapper;
     private final SensorReaderBinder sensorReaderBinder = new SensorReaderBinder();
@@ -52,6 +52,7 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
 
     private BluetoothDevice bluetoothDevice = null;
     private SensorReaderServiceCallback callbackDispatcher = null;
+    private BroadcastReceiver disconnectReceiver = null;
     private SensorState sensorState = SensorState.DISCONNECTED;
     private boolean isEnablingSensors = false;
     private boolean isServicesDiscovered = false;
@@ -106,7 +107,7 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
         initCallbackDispatcher();
 
         // Posted once only, so the state is broadcast a single time about one second after
-        // creation; later broadcasts come from onSensortagConnected.
+        // creation; later broadcasts come from onSensortagConnected and onSensortagDisconnected.
         broadcastStateHandler.postDelayed(
                 new Runnable() {
                     @Override
@@ -118,8 +119,8 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
         );
 
         // The service listens on its own action, so broadcastDisconnectSensor from anywhere in the
-        // app reaches disconnect(); this receiver is never unregistered.
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        // app reaches disconnect(); this receiver is unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(disconnectReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -142,10 +143,9 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
                 for (SensorReaderServiceCallback callback : callbacks) {
-                    // The proxy iterates the live callbacks set, so a callback that adds or
-                    // removes a callback during dispatch can throw
-                    // ConcurrentModificationException; every interface method returns void, so
-                    // returning null is valid for all of them.
+                    // The copy-on-write set iterates a snapshot, so a callback may be added or
+                    // removed during dispatch, from any thread; every interface method returns
+                    // void, so returning null is valid for all of them.
                     method.invoke(callback, args);
                 }
 
@@ -222,6 +222,7 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(disconnectReceiver);
         sensortagBluetoothWrapper.closeConnection();
         if (soundMeter != null) {
             soundMeter.stopListening();
@@ -388,6 +389,7 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
         isServicesDiscovered = false;
         isEnablingSensors = false;
         callbackDispatcher.onDisconnected();
+        broadcastConnectionState();
         valuesBuffer.resetBuffer();
         if (soundMeter != null) {
             soundMeter.stopListening();

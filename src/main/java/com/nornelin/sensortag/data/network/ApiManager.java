@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.nornelin.sensortag.BuildConfig;
 import com.nornelin.sensortag.service.NewsService;
 
 import okhttp3.HttpUrl;
@@ -69,8 +70,9 @@ public class ApiManager {
         };
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(logger);
-        // BODY level logs full request and response bodies, including headers, to verbose logcat.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Debug builds log full request and response bodies, including headers, to verbose logcat;
+        // a release build logs none, as they carry tokens and the user's data.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         return logging;
     }

@@ -87,8 +87,13 @@ public class LearnAndPlayRepository {
         call.enqueue(new Callback<List<RestLearn>>() {
             @Override
             public void onResponse(Call<List<RestLearn>> call, Response<List<RestLearn>> response) {
-                // The body can be null on an unsuccessful HTTP status; it is passed to the mapper
-                // as is.
+                // An unsuccessful HTTP status is a failure: nothing is cached, so the next call
+                // fetches again.
+                if (!response.isSuccessful()) {
+                    Timber.e("Error on fetching learns");
+                    callback.onFailedToFetchLearnsAndPlays();
+                    return;
+                }
                 List<RestLearn> restLearns = response.body();
                 learns = mapper.mapList(restLearns, learnsMap);
                 learnsAndPlays = makeLearnsAndPlays(learns, plays);

@@ -32,7 +32,7 @@ public class SoundMeter {
 
 	/**
 	 * Sample rate for both the AudioRecord and the FFT bin frequencies; equalize() maps bin i to i
-	 * * 44100 / (bufferSize / 2) Hz.
+	 * * 44100 / bufferSize Hz.
 	 */
 	private static final int CHANNEL_RATE_HERTZ = 44100;
 	public static final int DEFAULT_INTERVAL = 1000;
@@ -41,7 +41,7 @@ public class SoundMeter {
 	private SoundMeterListener mSoundMeterListener;
 	private Handler mHandler = null;
 	private int mIntervalInMilliSec = DEFAULT_INTERVAL;
-	private boolean mShouldContinue = false;
+	private volatile boolean mShouldContinue = false;
 	private boolean mIsListening = false;
 	private boolean mIsRecording = false;
 	private AudioReader mAudioReader;
@@ -85,7 +85,7 @@ public class SoundMeter {
 
 		public void equalize(int bufferSize, double[] audioBuffer) {
 
-			DoubleFFT_1D fFT = new DoubleFFT_1D(bufferSize/2);
+			DoubleFFT_1D fFT = new DoubleFFT_1D(bufferSize);
 
 			// N = bufferSize = 4096 for example
 			// audioBuffer = 4096 * ( audioBuffer[i] for i=0..N-1)
@@ -99,7 +99,7 @@ public class SoundMeter {
 			// Stops one bin short of bufferSize / 2, so the last packed pair is left unscaled;
 			// slot 1 holds Re[N/2], not Im[0], and is scaled with bin 0.
 			for (int i = 0; i < bufferSize / 2 - 1; ++i) {
-				double currentFrequency = i * (double) CHANNEL_RATE_HERTZ / (bufferSize / 2);
+				double currentFrequency = i * (double) CHANNEL_RATE_HERTZ / bufferSize;
 				double scaleFactor = mSoundConfiguration.getEqualizer().getFilters()
 						.get(findScaleFactorIndex(currentFrequency, indexScale)).getScale();
 
@@ -122,7 +122,7 @@ public class SoundMeter {
 				return startIndex;
 			}
 
-			if (mSoundConfiguration.getEqualizer().getFilters().get(startIndex).getMinFrequency() <= frequency
+			if ((startIndex == 0 || mSoundConfiguration.getEqualizer().getFilters().get(startIndex).getMinFrequency() <= frequency)
 					&& mSoundConfiguration.getEqualizer().getFilters().get(startIndex + 1).getMinFrequency() > frequency) {
 				return startIndex;
 			}
@@ -179,10 +179,12 @@ public class SoundMeter {
 				mAudioTransform.equalize(mSizeBuffer, mTransformBuffer);
 
 				// Non-null only between startRecord() and stopRecord(); it then gets the equalized
-				// samples converted back to shorts.
-				if (mRecordStream != null) {
-					for (int i = 0; i < numberOfShortWritten; ++i) {
-						mRecordStream.add((short) (mTransformBuffer[i] * UNSIGNED_SHORT_MAX));
+				// samples converted back to shorts, under the lock that those two take.
+				synchronized (this) {
+					if (mRecordStream != null) {
+						for (int i = 0; i < numberOfShortWritten; ++i) {
+							mRecordStream.add((short) (mTransformBuffer[i] * UNSIGNED_SHORT_MAX));
+						}
 					}
 				}
 
@@ -230,7 +232,7 @@ public class SoundMeter {
 		 * Reuses the existing list and empties it, so a new record never includes samples from the
 		 * previous one.
 		 */
-		public void startRecord() {
+		public synchronized void startRecord() {
 			if(mRecordStream!=null) {
 				mRecordStream.clear();
 			} else {
@@ -238,7 +240,7 @@ public class SoundMeter {
 			}
 		}
 
-		public List<Short> stopRecord() {
+		public synchronized List<Short> stopRecord() {
 			List<Short> returnValue = mRecordStream;
 			mRecordStream = null;
 			return returnValue;

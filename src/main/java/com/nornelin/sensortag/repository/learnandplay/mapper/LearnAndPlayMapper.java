@@ -31,7 +31,7 @@ public class LearnAndPlayMapper {
                 result.add(map(l, isLearnRead));
             }
             // Sorting runs after all items are mapped, because the comparator looks up positions
-            // in this same list.
+            // in the mapped order.
             sortLearns(result, learnLastReadInstantMap);
         }
 
@@ -61,7 +61,8 @@ public class LearnAndPlayMapper {
     }
 
     public void sortLearns(List<LearnAndPlayContent> learns, Map<String, Long> learnLastReadInstantMap) {
-        Collections.sort(learns, getLearnAndPlayComparator(learns, learnLastReadInstantMap));
+        // The comparator reads the positions of a copy, which the sort does not move.
+        Collections.sort(learns, getLearnAndPlayComparator(new ArrayList<>(learns), learnLastReadInstantMap));
     }
 
     private Comparator<? super LearnAndPlayContent> getLearnAndPlayComparator(List<LearnAndPlayContent> learns, Map<String, Long> learnLastReadInstantMap) {
