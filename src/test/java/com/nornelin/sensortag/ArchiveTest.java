@@ -27,6 +27,7 @@ import com.nornelin.sensortag.util.SharedPreferencesUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
+import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,10 @@ public class ArchiveTest {
 
     /** A finished record as the recording service leaves it: one sample a second. */
     private static Record recorded(String name, long start, double temperature, int seconds) {
+        return recorded(name, start, temperature, seconds, 300.0);
+    }
+
+    private static Record recorded(String name, long start, double temperature, int seconds, double lux) {
         Record record = new Record();
         record.setName(name);
         record.setDate(new Date(start));
@@ -63,7 +68,7 @@ public class ArchiveTest {
             sample.setDateRecord(new Date(start + i * 1000L));
             sample.setTemperature(temperature + i);
             sample.setHumidity(40.0);
-            sample.setIlluminance(300.0);
+            sample.setIlluminance(lux);
             sample.setNoiseLevel(45.0);
             DBProvider.saveSample(sample);
         }
@@ -172,7 +177,7 @@ public class ArchiveTest {
 
     @Test
     public void theDetailShowsTwoCurvesAtMostAndRenames() {
-        recorded("office", 1000_000, 20, 5);
+        recorded("office", 1000_000, 20, 5, 0.0);   // in the dark
         Phone phone = new Phone();
         Activity home = archiveTab(phone);
         list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
@@ -181,6 +186,7 @@ public class ArchiveTest {
         assertTrue(detail instanceof ArchiveDetailRecordActivity);
         assertTrue(detail.findViewById(R.id.button_illuminance).isSelected());
         assertTrue(detail.findViewById(R.id.button_temperature).isSelected());
+        assertTrue(Float.isFinite(((LineChart) detail.findViewById(R.id.seek_line_chart)).getAxisLeft().getAxisMinimum()));
 
         phone.click(R.id.button_noise);
         assertFalse(detail.findViewById(R.id.button_illuminance).isSelected());

@@ -260,6 +260,20 @@ public class RecordingTest {
         assertTrue(DBProvider.getFinishedRecords().isEmpty());
     }
 
+    @Test
+    public void aHomeScreenOpenedOnARunningRecordingOffersToStopIt() {
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        sensor.notifyReadings();
+        Phone.settle();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        phone.click(R.id.right_image_button_record);
+        phone.runServices();
+        Activity again = phone.open(HomeContainerActivity.newIntent(phone.top(), sensor.getDevice()));
+        Phone.waitFor(() -> again.findViewById(R.id.right_image_button_stop_record).getVisibility() == View.VISIBLE);
+        phone.click(R.id.right_image_button_stop_record);
+        Phone.waitFor(() -> DBProvider.getFinishedRecords().size() == 1);
+    }
+
     private static Record recordOf(long date, double... temperatures) {
         Record record = new Record();
         record.setDate(new Date(date));
@@ -312,6 +326,11 @@ public class RecordingTest {
         noise.findViewById(R.id.radiobutton_feelings_end_low).performClick();
         noise.findViewById(R.id.radiobutton_feelings_end_high).performClick();
         assertFalse(((RadioButton) noise.findViewById(R.id.radiobutton_feelings_end_low)).isChecked());
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(1);
+        rows.getAdapter().bindViewHolder(holder, 3);   // the list reuses the row for humidity
+        assertFalse(((RadioButton) noise.findViewById(R.id.radiobutton_feelings_end_high)).isChecked());
+        rows.getAdapter().bindViewHolder(holder, 1);   // and for noise again
+        assertTrue(((RadioButton) noise.findViewById(R.id.radiobutton_feelings_end_high)).isChecked());
         TemporaryRecordRepository.sharedInstance().setFeelings(50.0, "HOME", "");
         phone.click(R.id.button_feelings_end);
         Phone.waitFor(() -> TemporaryRecordRepository.sharedInstance().getSurvey().getNoiseLevel() != null);

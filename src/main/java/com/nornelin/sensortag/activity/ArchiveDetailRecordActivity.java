@@ -238,8 +238,8 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
 
     /**
      * Rebuilds all series from the record's samples, using the sample index as the X value.
-     * Illuminance is stored as log10, so a reading of 1000 is plotted as 3. A reading of zero
-     * gives negative infinity.
+     * Illuminance is stored as log10, so a reading of 1000 is plotted as 3. Readings below 1 lux,
+     * the illuminance gauge's minimum, are plotted as 1 lux, as zero would give negative infinity.
      */
     private void initDataFromRecord(Record record) {
         mXVals.clear();
@@ -253,7 +253,7 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
         for (int i = 0; i < record.getTimeRecords().size(); i++) {
             sample = record.getTimeRecords().get(i);
             mXVals.add(simpleDateFormat.format(sample.getDateRecord()));
-            final float illum = (float) Math.log10(sample.getIlluminance().floatValue());
+            final float illum = (float) Math.log10(Math.max(1, sample.getIlluminance().floatValue()));
             mYIlluminanceVals.add(new Entry(i, illum));
             mYTemperatureVals.add(new Entry(i, sample.getTemperature().floatValue()));
             mYNoiseVals.add(new Entry(i, sample.getNoiseLevel().floatValue()));
@@ -304,7 +304,7 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
 
         mLineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        mLineChart.getXAxis().setTextColor(R.color.gray);
+        mLineChart.getXAxis().setTextColor(getResources().getColor(R.color.gray));
         // X labels are picked from mXVals by entry index, so the list must stay in step with the
         // entries' X values.
         mLineChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(mXVals));
@@ -526,9 +526,9 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    // Maps progress to an entry index. Example: progress 150 of 300 with 200
-                    // entries centers the view on X 100.
-                    float targetX = ((float) progress / (float) mMaxSeekBar) * ((LineData) mLineChart.getData()).getEntryCount();
+                    // Maps progress to a sample index. Example: progress 150 of 300 with 200
+                    // samples centers the view on X 100.
+                    float targetX = ((float) progress / (float) mMaxSeekBar) * mXVals.size();
 
                     mLineChart.stopAnyScroll();
                     mLineChart.centerViewTo(targetX);
@@ -565,8 +565,8 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
     }
 
     /**
-     * Turns the chart's horizontal center into an X value, then divides by the last index, so the
-     * result runs 0 to 1 across the entries. Example: center at 50 with 101 entries gives 0.5.
+     * Turns the chart's horizontal center into an X value, then divides by the data set's last
+     * index, so the result runs 0 to 1 across the entries. Example: center at 50 with 101 entries gives 0.5.
      * With one entry or none it returns 1.
      */
     private float computeNormalizedDisplayedTime(LineDataSet lineDataSet) {
@@ -580,7 +580,7 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
 
         final float centerIndex = points[0];
 
-        return ((LineData) mLineChart.getData()).getEntryCount() > 1 ? centerIndex / (float) (((LineData) mLineChart.getData()).getEntryCount() - 1) : 1.0f;
+        return lineDataSet.getEntryCount() > 1 ? centerIndex / (float) (lineDataSet.getEntryCount() - 1) : 1.0f;
     }
 
     /**

@@ -129,10 +129,11 @@ public class HomeContainerActivity extends BaseActivity
 
 		// Opening the home screen turns auto-connect back on for later launches.
 		SharedPreferencesUtils.enableAutoConnect(true);
-		// The TypedArray is never recycled. The value read here matches the non-recording toolbar
-		// color, so the first non-recording update does not animate.
+		// The value read here matches the non-recording toolbar color, so the first non-recording
+		// update does not animate.
 		final TypedArray styledAttributes = getTheme().obtainStyledAttributes(R.style.HomeTheme, new int[]{R.attr.colorPrimary});
 		mCurrentToolbarColorId = styledAttributes.getResourceId(0,0);
+		styledAttributes.recycle();
 		// The extra may be null when the activity is started without a sensor. It is passed on
 		// unchanged to the pager adapter and the record service.
 		mBluetoothDevice = getIntent().getParcelableExtra(EXTRA_BLUETOOTH_DEVICE);
@@ -368,8 +369,12 @@ public class HomeContainerActivity extends BaseActivity
 		// A duration of 0 still goes through the animator, so the end listener still saves the new
 		// color id.
 		final long animationDuration = animate ? 300 : 0;
-		final int recordToolbar = getTheme().obtainStyledAttributes(R.style.HomeThemeRecording, new int[]{R.attr.colorPrimary}).getResourceId(0, 0);
-		final int toolbar = getTheme().obtainStyledAttributes(R.style.HomeTheme, new int[]{R.attr.colorPrimary}).getResourceId(0, 0);
+		final TypedArray recordAttributes = getTheme().obtainStyledAttributes(R.style.HomeThemeRecording, new int[]{R.attr.colorPrimary});
+		final TypedArray attributes = getTheme().obtainStyledAttributes(R.style.HomeTheme, new int[]{R.attr.colorPrimary});
+		final int recordToolbar = recordAttributes.getResourceId(0, 0);
+		final int toolbar = attributes.getResourceId(0, 0);
+		recordAttributes.recycle();
+		attributes.recycle();
 
 		int colorFrom;
 		int colorTo;

@@ -42,8 +42,8 @@ public class PlayGaugeSelectionActivity extends PlayActivity {
         mGaugeView.setSlidable(true);
         mGaugeView.setListener(new GaugeSelectionGaugeListener());
 
-        // mValue starts at 0 until the listener fires, so the first label shows 0 and not the
-        // gauge's starting position.
+        // mValue starts at the gauge's starting position, so accepting it unmoved keeps that value.
+        mValue = mGaugeView.getValue();
         updateValueLabel();
     }
 

@@ -23,6 +23,7 @@ public class StartSensorActivity extends SetupActivity {
     @Bind(R.id.button_activate_sensor) protected Button mButtonStartSensor;
     @Bind(R.id.sensor_arrow) protected ImageView mImageViewArrow;
     @Bind(R.id.sensor_signal) protected ImageView mImageViewSignal;
+    private AnimatorSet mAnimatorSet;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, StartSensorActivity.class);
@@ -66,7 +67,7 @@ public class StartSensorActivity extends SetupActivity {
                 ObjectAnimator.ofFloat(mImageViewArrow, "x", mImageViewArrow.getX(),
                         mImageViewArrow.getX() - mImageViewArrow.getWidth() / 2);
         objectAnimatorArrow.setRepeatMode(ValueAnimator.REVERSE);
-        // INFINITE with REVERSE ping-pongs forever, and nothing shown stops these animators.
+        // INFINITE with REVERSE ping-pongs until onDestroy cancels these animators.
         objectAnimatorArrow.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorArrow.setDuration(1_000);
 
@@ -76,9 +77,16 @@ public class StartSensorActivity extends SetupActivity {
         objectAnimatorSignal.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimatorSignal.setDuration(1_000);
 
-        AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimatorArrow, objectAnimatorSignal);
-        animatorSet.start();
+        mAnimatorSet = new AnimatorSet();
+        mAnimatorSet.playTogether(objectAnimatorArrow, objectAnimatorSignal);
+        mAnimatorSet.start();
 
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 }

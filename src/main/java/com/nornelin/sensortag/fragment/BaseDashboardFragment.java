@@ -159,16 +159,16 @@ public class BaseDashboardFragment extends BaseFragment {
     }
 
     private void updateGauge(final ProgressBar progressBar, Double target, boolean isAnimated) {
-        if (!isAnimated) {
-            progressBar.setProgress(target.intValue());
-            return;
-        }
-
         // The running animation is kept in the bar's tag so a new update cancels it before
-        // starting another.
+        // setting or animating the progress.
         ObjectAnimator previousAnimation = (ObjectAnimator) progressBar.getTag();
         if (previousAnimation != null) {
             previousAnimation.cancel();
+        }
+
+        if (!isAnimated) {
+            progressBar.setProgress(target.intValue());
+            return;
         }
 
         ObjectAnimator animation = ObjectAnimator.ofInt(progressBar, "progress", target.intValue());

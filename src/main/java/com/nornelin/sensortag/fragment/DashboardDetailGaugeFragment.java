@@ -1,5 +1,6 @@
 package com.nornelin.sensortag.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -127,9 +128,11 @@ public class DashboardDetailGaugeFragment extends DashboardDetailFragment {
      * runOnUiThread.
      */
     protected void valueWasUpdated(Double value) {
-        // getActivity() is null once the fragment is detached, so a late callback here would
-        // throw.
-        getActivity().runOnUiThread(getUpdateGaugeRunnable(value));
+        // getActivity() is null once the fragment is detached, so a late callback is dropped.
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(getUpdateGaugeRunnable(value));
+        }
     }
 
     private Runnable getUpdateGaugeRunnable(final Double value) {
@@ -173,7 +176,10 @@ public class DashboardDetailGaugeFragment extends DashboardDetailFragment {
     }
 
     private void secondaryValueWasUpdated(final Double value) {
-        getActivity().runOnUiThread(getUpdateSecondaryValueRunnable(value));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(getUpdateSecondaryValueRunnable(value));
+        }
     }
 
     private Runnable getUpdateSecondaryValueRunnable(final Double value) {

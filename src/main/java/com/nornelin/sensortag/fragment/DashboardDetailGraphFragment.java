@@ -171,7 +171,7 @@ public class DashboardDetailGraphFragment extends DashboardDetailFragment {
                             x -= mBlueDot.getHeight() / 2;
                             mBlueDot.setX(x);
                             mBlueDot.setY(mBufferPoint[1] - mBlueDot.getHeight() / 2 +
-                                    ((ViewGroup.MarginLayoutParams) mLineChart.getLayoutParams()).bottomMargin);
+                                    ((ViewGroup.MarginLayoutParams) mLineChart.getLayoutParams()).topMargin);
                             mBlueDot.setVisibility(View.VISIBLE);
                         } else {
                             mBlueDot.setVisibility(View.INVISIBLE);

@@ -258,10 +258,17 @@ public class DashboardFragment extends BaseDashboardFragment implements HomeFrag
   private class RecordReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+      boolean wasRecording = mIsRecording;
       if (RecordLoggerService.isBroadcastingRecording(intent)) {
         mIsRecording = true;
       } else if (RecordLoggerService.isBroadcastingToStopRecording(intent)) {
         mIsRecording = false;
+      }
+      // A change that this screen did not make itself, as when it opens on a running record,
+      // shows in the loader and the toolbar's action.
+      if (wasRecording != mIsRecording) {
+        setIsRecording(mIsRecording);
+        ((HomeFragmentCallback) getActivity()).forceRefreshAction();
       }
     }
   }

@@ -162,7 +162,7 @@ public class GaugeDetailContent {
     }
 
     /**
-     * Values below the minimum give 0.0 and values above the maximum give 100.0. Inside the range
+     * Values below the minimum give 0.0 and values above the maximum give 1.0. Inside the range
      * the result is the value's fraction of the range. Linear, with min 10 and max 30: a value of
      * 20 gives (20-10)/(30-10) = 0.5. Logarithmic, with min 1 and max 100: a value of 10 gives
      * ln(10)/ln(100) = 0.5. The logarithmic case needs a positive minimum.

@@ -4,7 +4,7 @@
  * presenter drives a StatefulLayout through loading, content and error states via the view
  * contract methods. Row taps travel from the adapter's listener to the presenter, and results
  * coming back from later screens are handed to it too. The presenter's pending work is disposed
- * when the activity stops.
+ * when the activity is destroyed.
  */
 package com.nornelin.sensortag.app.category_selection
 
@@ -88,11 +88,12 @@ class CategorySelectionActivity : BaseActivity(), CategorySelectionViewContract 
     }
 
     /**
-     * Cancels the operator's pending fetch before the activity stops.
+     * Cancels the operator's pending fetch when the activity is destroyed; a stopped activity
+     * still gets its list.
      */
-    override fun onStop() {
+    override fun onDestroy() {
         presenter.dispose()
-        super.onStop()
+        super.onDestroy()
     }
 
     /**

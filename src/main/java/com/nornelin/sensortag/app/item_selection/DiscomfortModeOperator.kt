@@ -16,7 +16,7 @@ class DiscomfortModeOperator : ItemSelectionModeOperator {
 
     override val title: Int
         @StringRes
-        get() = R.string.profile_age_title
+        get() = R.string.profile_discomfort_title
 
     private val navigator = NavigationHelper.navigator()
 

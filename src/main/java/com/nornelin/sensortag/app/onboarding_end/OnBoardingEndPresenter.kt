@@ -136,6 +136,7 @@ class OnBoardingEndPresenter(view: OnBoardingEndViewContract) : Presenter<OnBoar
     }
 
     override fun dispose() {
+        getDataInteractor.dispose()
         updateUserInteractor.dispose()
     }
 }

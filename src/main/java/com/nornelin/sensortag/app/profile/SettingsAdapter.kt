@@ -56,9 +56,8 @@ open class SettingsAdapter(
     }
 
     /**
-     * The when has no else branch, so it compiles only while these three classes cover every
-     * ProfileViewModel subtype. A new subtype needs a branch here and in onCreateViewHolder and
-     * onBindViewHolder.
+     * Any other ProfileViewModel subtype reaches the else branch and throws. A new subtype needs a
+     * branch here and in onCreateViewHolder and onBindViewHolder.
      */
     override fun getItemViewType(position: Int) = when (dataSet[position]) {
         is InformationViewModel -> INFORMATION_ITEM
