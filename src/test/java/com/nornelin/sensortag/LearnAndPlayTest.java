@@ -135,14 +135,17 @@ public class LearnAndPlayTest {
         return phone.follow();
     }
 
-    /** Drags the gauge's cursor up by the given pixels; answers the value then shown. */
+    /** Drags the gauge's cursor up by the given pixels, in two moves; answers the value then shown. */
     private static double drag(Activity selection, float up) {
         GraduatedGaugeView gauge = selection.findViewById(R.id.graduated_gauge_view);
         View cursor = gauge.findViewById(R.id.cursor);
+        float from = cursor.getY();
         cursor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500 - up, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 500 - up / 2, 0));
+        cursor.dispatchTouchEvent(MotionEvent.obtain(0, 15, MotionEvent.ACTION_MOVE, 0, 500 - up, 0));
         cursor.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 500 - up, 0));
         Phone.settle();
+        assertEquals(up, from - cursor.getY(), 0.5);   // the cursor follows the finger
         return gauge.getValue();
     }
 

@@ -85,9 +85,11 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
             holder.mTextViewName.setText(App.getContext().getString(R.string.untitled));
         }
 
-        // With a null rating the view is not cleared, so a recycled row can keep an older value.
+        // With a null rating the view is cleared, so a recycled row keeps no older value.
         if (currentRecord.getComfortRating() != null) {
             holder.comfortRatingView.setText(String.format("%d%%", currentRecord.getComfortRating()));
+        } else {
+            holder.comfortRatingView.setText("");
         }
 
         holder.mImageViewHome.setImageResource(mHomeState.getCurrentArchiveDrawableId());

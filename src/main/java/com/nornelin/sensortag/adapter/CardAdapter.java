@@ -129,7 +129,8 @@ public abstract class CardAdapter<T extends Cardable> extends RecyclerView.Adapt
                 // A new card fills the first row alone, so only it gets a top margin; otherwise
                 // the first two positions do.
                 final boolean isFirstItemAndMustAddTopMargin = item.isNew() && viewIndex == 0;
-                final boolean hasMoreThanOneItemAndMustAddTopMargin = !item.isNew() && (viewIndex <= 1);
+                final boolean hasMoreThanOneItemAndMustAddTopMargin = !item.isNew()
+                        && (viewIndex == 0 || (viewIndex == 1 && !mContent.get(0).isNew()));
                 outRect.top = isFirstItemAndMustAddTopMargin || hasMoreThanOneItemAndMustAddTopMargin ? outRect.bottom : 0;
             }
         };

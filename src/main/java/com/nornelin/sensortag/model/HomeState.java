@@ -94,7 +94,8 @@ public class HomeState {
      * Levels run from 0 to thresholds.length - 2. Leaving a level needs the value to pass a
      * boundary beyond the current band, which stops flickering near an edge. With {0, 10, 20, 30}:
      * level 0 rises at 10 or more, level 1 rises at 30 or more and falls at 0 or less, and level 2
-     * falls at 20 or less. Recursion lets a single reading move several levels.
+     * falls below 20. With three values the top level falls below the value at which level 0
+     * rises, so a reading equal to it settles. Recursion lets a single reading move several levels.
      */
     private int updateLevel(Double value, double[] thresholds, int level) {
         if (level == 0) {
@@ -102,7 +103,7 @@ public class HomeState {
                 level = updateLevel(value, thresholds, level + 1);
             }
         } else if (level == thresholds.length - 2) {
-            if (value <= thresholds[level]) {
+            if (value < thresholds[level]) {
                 level = updateLevel(value, thresholds, level - 1);
             }
         } else {

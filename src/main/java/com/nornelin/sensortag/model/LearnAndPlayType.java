@@ -441,24 +441,25 @@ public enum LearnAndPlayType implements Serializable{
 
         SpannableStringBuilder builder = new SpannableStringBuilder(unitString);
         TextAppearanceSpan appearanceSpan2 = new TextAppearanceSpan(App.getContext(),valueAppearance);
-        // The value appearance runs from start to the length of the number. For a null measure
-        // this covers the whole placeholder.
-        builder.setSpan(appearanceSpan2, start, unitFormatted.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // The value appearance runs from start over the number, and the unit follows it. For a
+        // null measure this covers the whole placeholder.
+        int end = start + unitFormatted.length();
+        builder.setSpan(appearanceSpan2, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Unit styling is applied only when a measure exists, because the placeholder text has no
         // unit part.
         if(placeHolderLabel != null){
             TextAppearanceSpan appearanceSpan=new TextAppearanceSpan(App.getContext(),unitAppearance);
-            builder.setSpan(appearanceSpan, unitFormatted.length(), builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(appearanceSpan, end, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         CalligraphyTypefaceSpan fontSpan=new CalligraphyTypefaceSpan(font);
-        builder.setSpan(fontSpan, start, unitFormatted.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(fontSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // This second span is created even when it is not attached; a span instance cannot be
         // reused for two ranges.
         CalligraphyTypefaceSpan fontSpanSecond = new CalligraphyTypefaceSpan(font);
         if(placeHolderLabel != null){
-            builder.setSpan(fontSpanSecond, unitFormatted.length(), builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            builder.setSpan(fontSpanSecond, end, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return builder;
     }

@@ -49,13 +49,12 @@ public class FileUtils {
     private static HashMap<String, Long> retrieveLearnMap(Context context) throws IOException, ClassNotFoundException {
         File dir = context.getDir(DIR_NAME, Context.MODE_PRIVATE);
         File file = new File(dir, LEARN_MAP_FILE);
-        FileInputStream input = new FileInputStream(file);
-        ObjectInputStream inputStream = new ObjectInputStream(input);
-        // The cast is unchecked: whatever object the file holds is returned as a map of String to
-        // Long, and wrong entry types only show up when the entries are used.
-        HashMap<String, Long> map = (HashMap<String, Long>) inputStream.readObject();
-        inputStream.close();
-        return map;
+        try (FileInputStream input = new FileInputStream(file);
+             ObjectInputStream inputStream = new ObjectInputStream(input)) {
+            // The cast is unchecked: whatever object the file holds is returned as a map of String
+            // to Long, and wrong entry types only show up when the entries are used.
+            return (HashMap<String, Long>) inputStream.readObject();
+        }
     }
 
     public static void saveNewLearnLastReadTimes(Context context, Map<String, Long> lastReadValues) {
@@ -80,10 +79,10 @@ public class FileUtils {
     private static void saveLearnMap(Context context, Map<String, Long> lastReadValues) throws IOException {
         File dir = context.getDir(DIR_NAME, Context.MODE_PRIVATE);
         File file = new File(dir, LEARN_MAP_FILE);
-        FileOutputStream output = new FileOutputStream(file);
-        ObjectOutputStream outputStream = new ObjectOutputStream(output);
-        outputStream.writeObject(lastReadValues);
-        outputStream.flush();
-        outputStream.close();
+        try (FileOutputStream output = new FileOutputStream(file);
+             ObjectOutputStream outputStream = new ObjectOutputStream(output)) {
+            outputStream.writeObject(lastReadValues);
+            outputStream.flush();
+        }
     }
 }

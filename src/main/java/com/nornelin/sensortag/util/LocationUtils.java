@@ -105,7 +105,7 @@ public final class LocationUtils {
         List<Address> addresses;
         try {
             addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 return addresses.get(0);
             }
         } catch (IOException e) {
@@ -144,7 +144,8 @@ public final class LocationUtils {
                                 callback.onAccessLocationSetting();
                                 status.startResolutionForResult(activity, requestCode);
                             } catch (IntentSender.SendIntentException e) {
-                                // Ignore the error.
+                                // The prompt could not open, so enabling is unavailable.
+                                callback.onLocationEnablingUnavailable();
                             }
                             break;
                         case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:

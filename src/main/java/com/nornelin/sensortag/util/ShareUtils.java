@@ -72,9 +72,9 @@ public final class ShareUtils {
             // mkdir's result is ignored; an existing directory is simply reused.
             dirExport.mkdir();
             file = new File(dirExport, getExportFileName(record));
-            FileOutputStream fileOut = new FileOutputStream(file);
-            workbook.write(fileOut);
-            fileOut.close();
+            try (FileOutputStream fileOut = new FileOutputStream(file)) {
+                workbook.write(fileOut);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

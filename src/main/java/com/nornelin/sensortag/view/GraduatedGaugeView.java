@@ -133,14 +133,14 @@ public class GraduatedGaugeView extends FrameLayout {
     }
 
     /**
-     * The list is not cleared here, so earlier pairs stay in mValueViews and are still positioned
-     * by layoutValueViews.
+     * The list is cleared too, so only the new pairs are positioned by layoutValueViews.
      */
     private void removeValueViews() {
         for (Pair<GaugeDetailValueContent, View> pair : mValueViews) {
             View view = pair.second;
             removeView(view);
         }
+        mValueViews.clear();
     }
 
     private void addOneValueView(GaugeDetailValueContent valueContent) {
@@ -338,8 +338,8 @@ public class GraduatedGaugeView extends FrameLayout {
                     final int pointerIndex = ev.findPointerIndex(mActivePointerId);
                     final float y = ev.getY(pointerIndex);
 
-                    // The delta is measured from the press point, not from the last move, and is
-                    // added to the position at press time.
+                    // The delta is measured from the last accepted touch point and added to the
+                    // cursor position reached there.
                     final float dy = y - mLastTouchPosition;
                     final float mTargetPosition = mCurrentPosition + dy;
                     final float mTargetMiddlePosition = mTargetPosition + mCursor.getHeight() / 2.f;
@@ -348,6 +348,7 @@ public class GraduatedGaugeView extends FrameLayout {
                     // at the gauge edges.
                     if (setCursorPosition(mTargetMiddlePosition)) {
                         mCurrentPosition = mTargetPosition;
+                        mLastTouchPosition = y;
                     }
                     break;
                 }
@@ -359,6 +360,7 @@ public class GraduatedGaugeView extends FrameLayout {
 
                 case MotionEvent.ACTION_CANCEL: {
                     mActivePointerId = INVALID_POINTER_ID;
+                    reset();
                     break;
                 }
 
@@ -368,10 +370,11 @@ public class GraduatedGaugeView extends FrameLayout {
                             >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                     final int pointerId = ev.getPointerId(pointerIndex);
                     if (pointerId == mActivePointerId) {
-                        // When the active finger lifts, tracking passes to another pointer, but
-                        // mLastTouchPosition is not re-read, so the cursor can jump.
+                        // When the active finger lifts, tracking passes to another pointer, from
+                        // where that finger is.
                         final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                         mActivePointerId = ev.getPointerId(newPointerIndex);
+                        mLastTouchPosition = ev.getY(newPointerIndex);
                     }
                     break;
                 }

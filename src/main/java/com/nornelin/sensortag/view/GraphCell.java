@@ -61,13 +61,13 @@ public class GraphCell extends RelativeLayout {
         mDirection = direction;
 
         if (direction.equals(Direction.LEFT_TO_RIGHT)) {
-            dot.setPadding(dotPadding, 0, 0, 0);
+            paramsDot.leftMargin = dotPadding;
             // LEFT_TO_RIGHT puts the dot right of the text; RIGHT_TO_LEFT puts the text right of
             // the dot.
             paramsDot.addRule(RelativeLayout.RIGHT_OF, mTextView.getId());
             background = getResources().getDrawable(R.drawable.graph_value_right_bg);
         } else if (direction.equals(Direction.RIGHT_TO_LEFT)) {
-            dot.setPadding(0, 0, dotPadding, 0);
+            paramsDot.rightMargin = dotPadding;
             paramsText.addRule(RelativeLayout.RIGHT_OF, dot.getId());
             background = getResources().getDrawable(R.drawable.graph_value_left_bg);
         }

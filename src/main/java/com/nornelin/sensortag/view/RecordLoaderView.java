@@ -105,9 +105,11 @@ public class RecordLoaderView extends View {
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Head and tail animators chain into each other, forming an endless loop until
-                // ended.
-                counterProgressAnimator.start();
+                // Head and tail animators chain into each other, forming an endless loop while
+                // the view is visible.
+                if (getVisibility() == VISIBLE) {
+                    counterProgressAnimator.start();
+                }
             }
         });
     }
@@ -130,7 +132,9 @@ public class RecordLoaderView extends View {
                 rotationCounter++;
                 // Reset before the head restarts so the sweep begins at progress minus zero.
                 counterProgress = 0;
-                progressAnimator.start();
+                if (getVisibility() == VISIBLE) {
+                    progressAnimator.start();
+                }
             }
         });
     }
@@ -184,8 +188,8 @@ public class RecordLoaderView extends View {
     }
 
     private void stopAnimationAndResetValues() {
-        // end() rather than cancel() also fires the end listeners, which may restart the other
-        // animator.
+        // end() rather than cancel() also fires the end listeners, which restart no animator once
+        // the view is hidden.
         rotationAnimator.end();
         counterProgressAnimator.end();
         progressAnimator.end();

@@ -22,15 +22,14 @@ class JsonHelper {
     ): T {
         // The file name is relative to the app assets folder. The open call throws IOException if
         // the file is absent.
-        val inputStream = context.assets.open(fileName)
-        val bufferedReader = BufferedInputStream(inputStream)
-
         // Gson maps the JSON onto expectedClass. For an empty file it returns null despite the
-        // non-null T.
-        return gson.fromJson(
-            InputStreamReader(bufferedReader),
-            expectedClass
-        )
+        // non-null T. The stream is closed once read, also when parsing throws.
+        return context.assets.open(fileName).use { inputStream ->
+            gson.fromJson(
+                InputStreamReader(BufferedInputStream(inputStream)),
+                expectedClass
+            )
+        }
     }
 
     //endregion
