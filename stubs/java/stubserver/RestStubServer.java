@@ -51,6 +51,8 @@ public class RestStubServer {
     private final List<String> images = Collections.synchronizedList(new ArrayList<String>());
     private volatile long tokenLifetimeSeconds = 3600;
     private volatile int tokensIssued;
+    private volatile boolean newsDown;
+    private volatile int newsAnswered;
 
     public RestStubServer(String dataFile) throws IOException {
         try (Reader reader = new FileReader(dataFile)) {
@@ -87,6 +89,16 @@ public class RestStubServer {
 
     public int tokensIssued() {
         return tokensIssued;
+    }
+
+    /** While down, the news are answered with a server error. */
+    public void setNewsDown(boolean down) {
+        newsDown = down;
+    }
+
+    /** How many times the news have been asked for and answered. */
+    public int newsAnswered() {
+        return newsAnswered;
     }
 
     public void setCampaigns(JsonArray campaigns) {
@@ -130,7 +142,7 @@ public class RestStubServer {
         } else if (method.equals("GET") && path.endsWith("/news.json")) {
             String[] parts = path.split("/");
             JsonElement learns = news.get(parts[parts.length - 2]);
-            status = learns == null ? 404 : 200;
+            status = newsDown ? 503 : learns == null ? 404 : 200;
             // image paths become addresses on this server, as the real news give full addresses
             answer = learns == null ? "[]" : learns.toString().replace("\"image_url\":\"/",
                     "\"image_url\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -166,6 +178,9 @@ public class RestStubServer {
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        if (path.endsWith("/news.json")) {
+            newsAnswered++;
         }
     }
 

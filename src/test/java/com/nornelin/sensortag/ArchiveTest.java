@@ -122,12 +122,19 @@ public class ArchiveTest {
     @Test
     public void theArchiveListsRenamesAndDeletesRecordsNewestFirst() {
         recorded("morning", 1000_000, 20, 3);
-        recorded("evening", 9000_000, 22, 3);
+        Record evening = recorded("evening", 9000_000, 22, 3);
+        evening.setComfortRating(70);
+        DBProvider.updateRecord(evening);
         recorded("noon", 5000_000, 21, 3);
         recorded("night", 12000_000, 18, 2);
         Phone phone = new Phone();
         Activity home = archiveTab(phone);
         assertEquals(List.of("night", "evening", "noon", "morning"), names(home));
+        RecyclerView.ViewHolder rated = list(home).findViewHolderForAdapterPosition(1);
+        assertEquals("70%", ((TextView) rated.itemView.findViewById(R.id.comfort_rating)).getText().toString());
+        list(home).getAdapter().bindViewHolder(rated, 0);   // the list reuses the row for the unrated night
+        assertEquals("", ((TextView) rated.itemView.findViewById(R.id.comfort_rating)).getText().toString());
+        list(home).getAdapter().bindViewHolder(rated, 1);
 
         menu(home, 1, R.id.rename);
         rename("");

@@ -129,6 +129,19 @@ public class LearnAndPlayTest {
                 app.getString(R.string.noise_level_play_title), app.getString(R.string.sound_decay_play_title)), titles(again));
     }
 
+    @Test
+    public void newsThatTheServerFailedToGiveAreAskedForAgain() {
+        int answered = server.newsAnswered();
+        server.setNewsDown(true);
+        Phone phone = new Phone();
+        Activity home = phone.open(new Intent(app, HomeContainerActivity.class));
+        Phone.waitFor(() -> server.newsAnswered() > answered);
+        server.setNewsDown(false);
+        phone.home();
+        phone.comeBack();
+        showLearnTab(home);
+    }
+
     /** Goes on to the step that the top one starts. */
     private static Activity next(Phone phone, int button) {
         phone.click(button);
