@@ -235,6 +235,24 @@ public class LearnAndPlayTest {
         assertEquals(4, shownValues(result.findViewById(R.id.section_container)).size());
     }
 
+    @Test
+    public void aNoiseEstimateLeftWhereTheGaugeStartsIsTheOneKept() {
+        SensorStandIn sensor = new SensorStandIn("SensorTag", "AA:BB:CC:DD:EE:22", -50, true);
+        Phone phone = SensorLinkTest.connectedTo(sensor);
+        sensor.sound = 50;
+        sensor.notifyReadings();
+        Phone.settle();
+        phone.open(PlayStartActivity.newIntent(app, LearnAndPlayType.LearnAndPlayTypeNoiseLevel, sensor.getDevice(), false));
+        next(phone, R.id.next_button);
+        Activity selection = next(phone, R.id.next_button);
+        double shown = ((GraduatedGaugeView) selection.findViewById(R.id.graduated_gauge_view)).getValue();
+        Activity step = next(phone, R.id.next_button);
+        while (step instanceof PlayMeasureActivity) {
+            step = next(phone, R.id.measure_button);
+        }
+        assertEquals(shown, results(step).getEstimation(0), 0.001);
+    }
+
     /** A decaying tone of 1 kHz: the sound of a clap in a room with the given decay time. */
     private static short[] clap(double decaySeconds, double lengthSeconds, double amplitude) {
         short[] samples = new short[(int) (44100 * lengthSeconds)];
