@@ -104,6 +104,12 @@ public class RecordingTest {
 
     /** Records for some seconds while the sensor reads the given temperature. */
     private void record(Phone phone, double temperature, int seconds, String town, double latitude, double longitude) {
+        startRecording(phone, temperature);
+        keepRecording(phone, seconds, town, latitude, longitude);
+    }
+
+    /** The user starts a recording while the sensor reads the given temperature. */
+    private void startRecording(Phone phone, double temperature) {
         sensor.temperature = temperature;
         sensor.humidity = 40;
         sensor.illuminance = 250;
@@ -113,7 +119,6 @@ public class RecordingTest {
         // the recording loader spins for ever: frames are drawn only as the clock moves
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         phone.click(R.id.right_image_button_record);
-        keepRecording(phone, seconds, town, latitude, longitude);
     }
 
     /** The recording runs for some seconds at a place, then the user stops it. */
@@ -241,11 +246,7 @@ public class RecordingTest {
     @Test
     public void aRecordingServiceThatAndroidEndsTakesNoMoreSamplesAndHearsNoStop() {
         Phone phone = SensorLinkTest.connectedTo(sensor);
-        sensor.temperature = 20;
-        sensor.notifyReadings();
-        Phone.settle();
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        phone.click(R.id.right_image_button_record);
+        startRecording(phone, 20);
         phone.runServices();
         Phone.waitFor(() -> DBProvider.getLastRecord().getTimeRecords().size() >= 2);
         phone.endService(RecordLoggerService.class);
@@ -263,10 +264,7 @@ public class RecordingTest {
     @Test
     public void aHomeScreenOpenedOnARunningRecordingOffersToStopIt() {
         Phone phone = SensorLinkTest.connectedTo(sensor);
-        sensor.notifyReadings();
-        Phone.settle();
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        phone.click(R.id.right_image_button_record);
+        startRecording(phone, 20);
         phone.runServices();
         Activity again = phone.open(HomeContainerActivity.newIntent(phone.top(), sensor.getDevice()));
         Phone.waitFor(() -> again.findViewById(R.id.right_image_button_stop_record).getVisibility() == View.VISIBLE);
