@@ -566,7 +566,8 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
 
     /**
      * Turns the chart's horizontal center into an X value, then divides by the data set's last
-     * index, so the result runs 0 to 1 across the entries. Example: center at 50 with 101 entries gives 0.5.
+     * index, so the result runs 0 to 1 across the entries. Example: center at 50 with 101 entries
+     * gives 0.5.
      * With one entry or none it returns 1.
      */
     private float computeNormalizedDisplayedTime(LineDataSet lineDataSet) {
