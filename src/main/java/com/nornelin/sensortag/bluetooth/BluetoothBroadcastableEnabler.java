@@ -61,8 +61,8 @@ public class BluetoothBroadcastableEnabler {
             BluetoothGattCharacteristic characWrite = service.getCharacteristic(broadcastable.getConfigUUID());
             // A config already holding {1} skips the write and goes straight to notifications; the
             // value checked is the locally cached one.
-            boolean characteristicMathesBroadcast = Arrays.equals(characWrite.getValue(), new byte[]{1});
-            if(!characteristicMathesBroadcast) {
+            boolean characteristicMatchesBroadcast = Arrays.equals(characWrite.getValue(), new byte[]{1});
+            if(!characteristicMatchesBroadcast) {
                 characWrite.setValue(new byte[]{1});
                 // A false return means the write was never queued, so no callback will continue
                 // the chain; throwing stops the sequence rather than stalling silently.
@@ -99,8 +99,8 @@ public class BluetoothBroadcastableEnabler {
         Timber.d("onCharacteristicWrite:" + characteristic);
         // Only a {1} value continues the chain; status is not checked, so a failed write with that
         // value still advances.
-        boolean characteristicMathesBroadcast = Arrays.equals(characteristic.getValue(), new byte[]{1});
-        if(characteristicMathesBroadcast){
+        boolean characteristicMatchesBroadcast = Arrays.equals(characteristic.getValue(), new byte[]{1});
+        if(characteristicMatchesBroadcast){
             Timber.d("Enabling sensor : END");
             enableNotification(currentlyEnabledBroadcastable);
         }

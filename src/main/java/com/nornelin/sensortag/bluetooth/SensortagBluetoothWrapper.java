@@ -146,8 +146,7 @@ public class SensortagBluetoothWrapper  {
         if(isUIThread) {
             runnable.run();
         } else {
-            Handler handler  = new Handler(Looper.getMainLooper());
-            handler.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 

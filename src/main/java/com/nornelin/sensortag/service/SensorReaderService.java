@@ -330,7 +330,7 @@ public class SensorReaderService extends BaseService implements SensortagBluetoo
                     valuesBuffer.setSoundLevel(level);
                     callbackDispatcher.onSoundLevelRead(level);
                 }
-            }, 1000);
+            }, SoundMeter.DEFAULT_INTERVAL);
         }
     }
 

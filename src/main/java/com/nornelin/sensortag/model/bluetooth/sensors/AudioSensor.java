@@ -31,7 +31,7 @@ public class AudioSensor extends BLESensor<Double> {
     public Double readValue(BluetoothGattCharacteristic characteristic) {
         // Reads an unsigned 16-bit value at offset 0. The result is 0.1 per raw unit, so raw 650
         // gives 65.0.
-        Integer value = SensorUtils.shortUnsignedAtOffset(characteristic, 0);
+        int value = SensorUtils.shortUnsignedAtOffset(characteristic, 0);
         return 100 * 0.001 * value;
     }
 }

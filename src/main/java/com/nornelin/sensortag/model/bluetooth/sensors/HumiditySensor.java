@@ -31,7 +31,6 @@ public class HumiditySensor extends BLESensor<Double> {
         // Humidity is the unsigned 16-bit value at byte offset 2.
         int value = SensorUtils.shortUnsignedAtOffset(characteristic, 2);
         // relative humidity [%RH] from the 16-bit raw value
-        double humidity = value / 65536.0 * 100.0;
-        return humidity;
+        return value / 65536.0 * 100.0;
     }
 }

@@ -28,19 +28,17 @@ public final class IlluminanceSensor extends BLESensor<Double> {
 
     @Override
     public Double readValue(BluetoothGattCharacteristic characteristic) {
-        int data2 = SensorUtils.shortUnsignedAtOffset(characteristic, 0);
+        int rawValue = SensorUtils.shortUnsignedAtOffset(characteristic, 0);
 
         // split into 12-bit mantissa and 4-bit exponent
-        int m = (data2 & 0x0FFF);
+        int m = (rawValue & 0x0FFF);
         // The high nibble becomes a 0 to 15 exponent, and the mask keeps the shift free of sign
         // bits.
-        int e = ((data2 & 0xF000) >> 12);
+        int e = ((rawValue & 0xF000) >> 12);
 
         // Example: raw 0x2100 gives m 256 and e 2, so 256 * 0.01 * 4 = 10.24 lux.
         double power = 0.01 * Math.pow(2, e);
 
-        double lumins = m * power;
-
-        return lumins;
+        return m * power;
     }
 }

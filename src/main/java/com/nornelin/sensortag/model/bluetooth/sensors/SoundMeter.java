@@ -85,14 +85,14 @@ public class SoundMeter {
 
 		public void equalize(int bufferSize, double[] audioBuffer) {
 
-			DoubleFFT_1D fFT = new DoubleFFT_1D(bufferSize);
+			DoubleFFT_1D fft = new DoubleFFT_1D(bufferSize);
 
 			// N = bufferSize = 4096 for example
 			// audioBuffer = 4096 * ( audioBuffer[i] for i=0..N-1)
 			// real and imaginary parts of complex numbers are packed. Thus we need only N/2 complex numbers.
 			// Re[0],Re[N/2],Re[1],Im[1],Re[2],Im[2],...,Re[N/2-1],Im[N/2-1].
 
-			fFT.realForward(audioBuffer);
+			fft.realForward(audioBuffer);
 			// Never advanced, so every bin searches the filter list from index 0.
 			int indexScale = 0;
 
@@ -108,7 +108,7 @@ public class SoundMeter {
 				audioBuffer[2 * i + 1] = audioBuffer[2 * i + 1] * scaleFactor;
 			}
 
-			fFT.realInverse(audioBuffer, true);
+			fft.realInverse(audioBuffer, true);
 		}
 
 		/**
@@ -133,7 +133,7 @@ public class SoundMeter {
 	}
 
 	private class AudioReader extends Thread {
-		private static final double UNSIGNED_SHORT_MAX = 32768.0;
+		private static final double PCM_16BIT_FULL_SCALE = 32768.0;
 
 		private AudioTransform mAudioTransform;
 		private List<Short> mRecordStream = null;
@@ -165,7 +165,7 @@ public class SoundMeter {
 					double powerSamples = mBuffer[i] * mBuffer[i];
 					// Normalized to about [-1, 1) for the FFT; multiplying by the same constant
 					// later restores the 16-bit scale.
-					mTransformBuffer[i] = mBuffer[i] / UNSIGNED_SHORT_MAX;
+					mTransformBuffer[i] = mBuffer[i] / PCM_16BIT_FULL_SCALE;
 
 					// sum of squaredAmplitude -> sum of square of sounds recorded in one period of time
 					localSumPowerSamples += powerSamples;
@@ -183,14 +183,14 @@ public class SoundMeter {
 				synchronized (this) {
 					if (mRecordStream != null) {
 						for (int i = 0; i < numberOfShortWritten; ++i) {
-							mRecordStream.add((short) (mTransformBuffer[i] * UNSIGNED_SHORT_MAX));
+							mRecordStream.add((short) (mTransformBuffer[i] * PCM_16BIT_FULL_SCALE));
 						}
 					}
 				}
 
 				/* Compute audio level */
 				for (int i = 0; i < numberOfShortWritten; ++i) {
-					localSumPowerEqualizedSamples += pow(mTransformBuffer[i] * UNSIGNED_SHORT_MAX, 2);
+					localSumPowerEqualizedSamples += pow(mTransformBuffer[i] * PCM_16BIT_FULL_SCALE, 2);
 				}
 
 				// Publishes this chunk's totals under the same lock that readData() holds while
@@ -351,7 +351,7 @@ public class SoundMeter {
 		// Recording needs the reader thread, so listening cannot stop while a record is active.
 		if(mIsRecording) {
 			throw new IllegalStateException("Asking to stop listening while a record is running. " +
-					"Please stopstop record before stop listening.");
+					"Please stop record before stop listening.");
 		}
 
 		mIsListening = false;
