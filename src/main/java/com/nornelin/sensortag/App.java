@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.nornelin.sensortag.db.DBProvider;
+import com.nornelin.sensortag.db.DatabaseConfig;
 import com.nornelin.sensortag.service.SensorReaderService;
 import com.nornelin.sensortag.util.SharedPreferencesUtils;
 
@@ -86,7 +87,7 @@ public class App extends Application
         int newVersion = 2;
 
         if (newVersion != databaseVersion) {
-            FlowManager.getDatabase("db_saint_gobain_sensor_tag").reset(this);
+            FlowManager.getDatabase(DatabaseConfig.NAME).reset(this);
 
             // Stored only after the reset, so a crash during the reset makes the reset run again
             // on the next launch.

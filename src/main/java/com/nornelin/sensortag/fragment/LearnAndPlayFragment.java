@@ -25,7 +25,7 @@ import java.util.List;
  * card starts the play; the number of unread news goes to the activity's tab badge.
  */
 public class LearnAndPlayFragment extends BaseFragment implements HomeFragment,
-        LearnAndPlayRepository.LearnsAnPlaysCallback, CardAdapter.onCardClickListener<LearnAndPlayContent> {
+        LearnAndPlayRepository.LearnsAndPlaysCallback, CardAdapter.onCardClickListener<LearnAndPlayContent> {
 
     private static final String ARG_DEVICE = "device";
 

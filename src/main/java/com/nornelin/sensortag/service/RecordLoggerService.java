@@ -279,8 +279,7 @@ public class RecordLoggerService extends BaseService {
                 // Waits up to one minute so the location updater can still fill in the address
                 // before the listener may be released.
                 Timber.d("No location for record, try for 1 minutes");
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finallyStopRecord(record);
@@ -364,7 +363,7 @@ public class RecordLoggerService extends BaseService {
                     .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
-                            Timber.d("error connection googe API client : " + connectionResult);
+                            Timber.d("error connection google API client : " + connectionResult);
                         }
                     })
                     .build();

@@ -19,9 +19,9 @@ class GetCampaignInteractor : Interactor<Int, Campaign>() {
 
         // Campaigns are fetched per Firebase uuid, then filtered locally.
         val uuid = firebaseRepository.getUuid()
-        val campaign = repository.getCampaigns(uuid)
+        val campaigns = repository.getCampaigns(uuid)
         // first throws NoSuchElementException when no campaign has this id, which reaches onError.
-        return campaign.first { it.id == campaignId }
+        return campaigns.first { it.id == campaignId }
     }
 
 }

@@ -4,7 +4,7 @@ package com.nornelin.sensortag.core.model
  * Survey model
  */
 data class Survey(
-    val confortPercentage: Double,
+    val comfortPercentage: Double,
     val place: String,
     val comment: String,
     val illuminanceLevel: Level?,

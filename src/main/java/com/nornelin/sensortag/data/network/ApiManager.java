@@ -29,9 +29,6 @@ public class ApiManager {
     public static NewsService newsService;
 
     /**
-     * Provide mService instance.
-     */
-    /**
      * The URL, moved to the server named by the system property sensortag.server when it is set
      * (a local stand-in server): same path, other scheme, host and port.
      */
@@ -40,6 +37,9 @@ public class ApiManager {
         return server == null ? url : server + HttpUrl.get(url).encodedPath();
     }
 
+    /**
+     * Provide mService instance.
+     */
     public static NorneLinSensorTagService getNorneLinService() {
 
         // Lazily created on first call and then reused; there is no locking, so two threads

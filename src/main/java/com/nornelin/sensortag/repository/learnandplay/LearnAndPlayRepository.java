@@ -57,7 +57,7 @@ public class LearnAndPlayRepository {
         return (LearnAndPlayRepository) result;
     }
 
-    public void fetchLearnsAndPlays(Context context, @NonNull LearnsAnPlaysCallback callback) {
+    public void fetchLearnsAndPlays(Context context, @NonNull LearnsAndPlaysCallback callback) {
 
         // Last read times are loaded once and reused, so setLearnAsRead() updates the same map
         // that commitReadLearns() saves.
@@ -79,7 +79,7 @@ public class LearnAndPlayRepository {
         }
     }
 
-    private void fetchLearns(@NonNull LearnsAnPlaysCallback callback) {
+    private void fetchLearns(@NonNull LearnsAndPlaysCallback callback) {
 
         String localeKey = getLocaleKey();
         Call<List<RestLearn>> call = ApiManager.getNewsService().getLearns(localeKey);
@@ -203,7 +203,7 @@ public class LearnAndPlayRepository {
         return count;
     }
 
-    public interface LearnsAnPlaysCallback {
+    public interface LearnsAndPlaysCallback {
 
         void onLearnsAndPlays(List<LearnAndPlayContent> learnsAndPlays);
 

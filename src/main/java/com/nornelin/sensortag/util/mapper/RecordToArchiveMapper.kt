@@ -60,7 +60,7 @@ class RecordToArchiveMapper {
      */
     private fun mapSurvey(survey: Survey?) = survey?.let {
         RestSurvey(
-            comfortRating = survey.confortPercentage,
+            comfortRating = survey.comfortPercentage,
             comment = it.comment,
             humidityComfortRating = survey.humidityLevel?.value,
             illuminanceComfortRating = survey.illuminanceLevel?.value,

@@ -32,15 +32,15 @@ class RequestManager private constructor() {
     @Throws(IOException::class)
     fun <T> tryToDoRequest(call: Call<T>): T? {
         // Execute the call
-        val execute = call.execute()
+        val response = call.execute()
 
         // Blocking execute runs on the calling thread; a successful response may still yield a
         // null body.
-        if (execute.isSuccessful) {
-            return execute.body()
+        if (response.isSuccessful) {
+            return response.body()
         } else {
             // Any other non-2xx status becomes a bare IOException, losing the status code.
-            return when (execute.code()) {
+            return when (response.code()) {
                 // Both 401 and 403 drop the stored authentication before throwing, so later
                 // requests start unauthenticated.
                 401, 403 -> {
