@@ -326,8 +326,8 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
             public void onDrawCubic(LineDataSet dataSet, Path path) {
                 updateGraphCells(path, dataSet);
                 if (mIsSeekBarUpdateEnable) {
-                    final float normalizedDispalyedTime = computeNormalizedDisplayedTime(dataSet);
-                    mSeekBar.setProgress((int) (mMaxSeekBar * normalizedDispalyedTime));
+                    final float normalizedDisplayedTime = computeNormalizedDisplayedTime(dataSet);
+                    mSeekBar.setProgress((int) (mMaxSeekBar * normalizedDisplayedTime));
                 }
             }
         });
@@ -376,12 +376,6 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
     }
 
     private LineData initLineData() {
-        final List<LineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(mIlluminanceDataSet);
-        dataSets.add(mTemperatureDataSet);
-        dataSets.add(mNoiseDataSet);
-        dataSets.add(mHumidityDataSet);
-
         return new LineData(mIlluminanceDataSet, mTemperatureDataSet, mNoiseDataSet, mHumidityDataSet);
     }
 
@@ -451,13 +445,6 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
         noiseDataSet.setAxisDependency(mSeekLineChart.getAxisRight().getAxisDependency());
         humiditySet.setAxisDependency(mSeekLineChart.getAxisRight().getAxisDependency());
 
-        final List<LineDataSet> dataSets = new ArrayList<>();
-        dataSets.add(illuminanceDataSet);
-        dataSets.add(temperatureDataSet);
-        dataSets.add(noiseDataSet);
-        dataSets.add(humiditySet);
-
-
         return new LineData(illuminanceDataSet, temperatureDataSet, noiseDataSet, humiditySet);
     }
 
@@ -501,14 +488,14 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
     protected void onViewDrawn() {
         super.onViewDrawn();
 
-        initMakerLine();
+        initMarkerLine();
 
         initSeekBar();
 
         initXPadding();
     }
 
-    private void initMakerLine() {
+    private void initMarkerLine() {
 
         // The marker line covers only the plot area, between the top and bottom chart offsets.
         final float paramsHeightFloatValue = mLineChart.getViewPortHandler().getChartHeight() - mLineChart.getViewPortHandler().offsetTop() - mLineChart.getViewPortHandler().offsetBottom();
@@ -589,7 +576,7 @@ public class ArchiveDetailRecordActivity extends BaseArchiveDetailActivity {
      * ignored.
      */
     private void updateGraphCells(Path path, LineDataSet runningDataSet) {
-        // Search for correpsonding line data set
+        // Search for corresponding line data set
         for (SelectionData selectionData : mSelectionData) {
             final LineDataSet dataSet = selectionData.getLineDataSet();
 

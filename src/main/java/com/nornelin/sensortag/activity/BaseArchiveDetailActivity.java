@@ -58,9 +58,9 @@ public abstract class BaseArchiveDetailActivity extends BaseActivity implements 
     {
         super.onCreate(savedInstanceState);
         mRecord = getIntent().getParcelableExtra(EXTRA_RECORD);
-        // Requires the record to have at least one time record whose first entry is a Sample,
-        // otherwise this throws; its date is used as the subtitle.
-        Sample snapshot = (Sample) mRecord.getTimeRecords().get(0);
+        // Requires the record to have at least one sample, otherwise this throws; the first one's
+        // date is used as the subtitle.
+        Sample snapshot = mRecord.getTimeRecords().get(0);
 
         setContentView(R.layout.base_activity_archive_detail);
         mBackButton = (ImageButton) findViewById(R.id.back_button);
@@ -80,8 +80,8 @@ public abstract class BaseArchiveDetailActivity extends BaseActivity implements 
         DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.getDefault());
         // Location is prefixed only when it is present, giving for example "Paris - 01/02/2020
         // 10:30", or just the date.
-        String s = mRecord.getLocation() != null ? mRecord.getLocation() + " - " : "";
-        mTextViewSubTitle.setText(s + dateFormat.format(snapshot.getDateRecord()));
+        String locationPrefix = mRecord.getLocation() != null ? mRecord.getLocation() + " - " : "";
+        mTextViewSubTitle.setText(locationPrefix + dateFormat.format(snapshot.getDateRecord()));
 
         mBackButton.setOnClickListener(new View.OnClickListener()
         {

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import com.nornelin.sensortag.App;
 import com.nornelin.sensortag.R;
 import com.nornelin.sensortag.fragment.DashboardDetailFragment;
-import com.nornelin.sensortag.fragment.DashboardDetailGaugeFragment;
 import com.nornelin.sensortag.model.LearnAndPlayType;
 
 public class DashboardDetailActivity extends SensorTypedActivity
@@ -81,10 +80,10 @@ public class DashboardDetailActivity extends SensorTypedActivity
     private void setupFragments()
     {
         if (App.isPortrait()) {
-            final Fragment gaugeFragment = DashboardDetailGaugeFragment.newInstance(mBluetoothDevice, mType, DashboardDetailFragment.DetailType.GAUGE);
+            final Fragment gaugeFragment = DashboardDetailFragment.newInstance(mBluetoothDevice, mType, DashboardDetailFragment.DetailType.GAUGE);
             getSupportFragmentManager().beginTransaction().replace(mFragmentContainer.getId(), gaugeFragment).commit();
         } else {
-            final Fragment graphFragment = DashboardDetailGaugeFragment.newInstance(mBluetoothDevice, mType, DashboardDetailFragment.DetailType.GRAPH);
+            final Fragment graphFragment = DashboardDetailFragment.newInstance(mBluetoothDevice, mType, DashboardDetailFragment.DetailType.GRAPH);
             getSupportFragmentManager().beginTransaction().replace(mFragmentContainer.getId(), graphFragment).commit();
         }
     }

@@ -399,7 +399,7 @@ public class HomeContainerActivity extends BaseActivity
 
 					// Status bar color can only be set on API 21 and later, so older devices only
 					// get the toolbar color change.
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						getWindow().setStatusBarColor(color);
 					}
 				}
@@ -429,7 +429,7 @@ public class HomeContainerActivity extends BaseActivity
 			if( mCurrentToolbarColorId != colorTo ) {
 				colorAnimation.start();
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 					// Tints the recents-screen entry with the same color as the toolbar.
 					ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(getString(R.string.app_name), bm, getResources().getColor(colorTo));
@@ -452,7 +452,7 @@ public class HomeContainerActivity extends BaseActivity
 					int color = (int) animator.getAnimatedValue();
 					mToolbar.setBackgroundColor(color);
 
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						getWindow().setStatusBarColor(color);
 					}
 				}
@@ -480,7 +480,7 @@ public class HomeContainerActivity extends BaseActivity
 			if( mCurrentToolbarColorId != colorTo ) {
 				colorAnimation.start();
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					final Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 					final ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(getString(R.string.app_name), bm, getResources().getColor(colorTo));
 					setTaskDescription(taskDescription);

@@ -93,7 +93,7 @@ public class LearnActivity extends LearnAndPlayContentActivity<LearnAndPlayConte
 
     private void setupStatusBar() {
         // Status bar colouring needs API 21; older devices keep the theme colour.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusColorId = getType().getLearnSubHeaderColorId();
             int statusColor = getResources().getColor(statusColorId);
             getWindow().setStatusBarColor(statusColor);

@@ -54,9 +54,7 @@ public abstract class PlayActivity extends LearnAndPlayContentActivity<PlayResul
         // The step counter only grows forward: a step-0 activity starts step 1, and onCreate reads
         // it back so subclasses can branch on getStep().
         intent.putExtra(PlayActivityStepKey, mStep + 1);
-        // This key has to match the one LearnAndPlayContentActivity reads its content from, or the
-        // next step starts with no content.
-        intent.putExtra("LearnAndPlayContentActivityContentKey", getContent());
+        intent.putExtra(LearnAndPlayContentActivityContentKey, getContent());
         intent.putExtra(PlayActivityKeySensor, mBluetoothDevice);
         intent.putExtra(PlayActivityKeyEstimationsAndMeasures, mEstimationsAndMeasures);
         intent.putExtra(PlayActivityKeyFromGauge, mReturnToGaugeOnExit);

@@ -19,8 +19,8 @@ public class PlayGaugeSelectionActivity$$ViewBinder<T extends PlayGaugeSelection
     View view;
     view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
     target.mTitle = (TextView) finder.castView(view, R.id.title, "field 'mTitle'");
-    view = finder.findRequiredView(source, R.id.value_label, "field 'mValuelabel'");
-    target.mValuelabel = (TextView) finder.castView(view, R.id.value_label, "field 'mValuelabel'");
+    view = finder.findRequiredView(source, R.id.value_label, "field 'mValueLabel'");
+    target.mValueLabel = (TextView) finder.castView(view, R.id.value_label, "field 'mValueLabel'");
     view = finder.findRequiredView(source, R.id.graduated_gauge_view, "field 'mGaugeView'");
     target.mGaugeView = (GraduatedGaugeView) finder.castView(view, R.id.graduated_gauge_view, "field 'mGaugeView'");
   }
@@ -30,7 +30,7 @@ public class PlayGaugeSelectionActivity$$ViewBinder<T extends PlayGaugeSelection
     super.unbind(target);
 
     target.mTitle = null;
-    target.mValuelabel = null;
+    target.mValueLabel = null;
     target.mGaugeView = null;
   }
 }

@@ -19,7 +19,7 @@ import com.nornelin.sensortag.view.GraduatedGaugeView;
  */
 public class PlayGaugeSelectionActivity extends PlayActivity {
     @Bind(R.id.title) protected TextView            mTitle;
-    @Bind(R.id.value_label) protected TextView      mValuelabel;
+    @Bind(R.id.value_label) protected TextView      mValueLabel;
     @Bind(R.id.graduated_gauge_view) protected GraduatedGaugeView mGaugeView;
     private GaugeDetailContent gaugeContent;
     private double mValue;
@@ -88,7 +88,7 @@ public class PlayGaugeSelectionActivity extends PlayActivity {
         } else {
             sb = getType().getSpannableStringBuilder(Double.valueOf(mValue), R.style.TextValuePlayGaugeSelection, R.style.TextUnitPlayGaugeSelection);
         }
-        mValuelabel.setText(sb, TextView.BufferType.SPANNABLE);
+        mValueLabel.setText(sb, TextView.BufferType.SPANNABLE);
     }
 
 }

@@ -258,8 +258,7 @@ public class PlayMeasureActivity extends PlayActivity implements SensorReaderWra
         if (getType() == LearnAndPlayType.LearnAndPlayTypeNoiseLevel && mIsRecording) {
             // Narrowing to short truncates the fraction, so 63.8 becomes 63. Values beyond the
             // short range wrap around.
-            final Short castedSoundLevel = (short) soundLevel.doubleValue();
-            mMeasuresOverTime.add(castedSoundLevel);
+            mMeasuresOverTime.add((short) soundLevel.doubleValue());
         }
     }
 

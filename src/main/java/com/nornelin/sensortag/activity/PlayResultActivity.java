@@ -17,7 +17,6 @@ import butterknife.OnClick;
 import com.nornelin.sensortag.R;
 import com.nornelin.sensortag.model.PlayMeasureContent;
 import com.nornelin.sensortag.model.PlayMeasureValueContent;
-import com.nornelin.sensortag.model.PlayResultContent;
 import com.nornelin.sensortag.util.LogUtils;
 
 import java.util.List;
@@ -166,8 +165,7 @@ public class PlayResultActivity extends PlayActivity {
 	}
 
 	private void setupMeasureResults() {
-		// The cast only works when getContent() really is a PlayResultContent for this screen.
-		List<PlayMeasureContent> contents = ((PlayResultContent) getContent()).getMeasures();
+		List<PlayMeasureContent> contents = getContent().getMeasures();
 		for (PlayMeasureContent content : contents) {
 			addSection(content);
 		}

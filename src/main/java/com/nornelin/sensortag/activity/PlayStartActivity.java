@@ -44,14 +44,11 @@ public class PlayStartActivity extends PlayActivity {
 
     private LearnAndPlayType mType;
 
-    /**
-     * The sensor and exit-flag keys are plain literals and have to match what PlayActivity reads.
-     */
-    public static Intent newIntent(Context context, LearnAndPlayType type, BluetoothDevice sbuObject, boolean returnToGaugeOnExit) {
+    public static Intent newIntent(Context context, LearnAndPlayType type, BluetoothDevice bluetoothDevice, boolean returnToGaugeOnExit) {
         Intent intent = new Intent(context, PlayStartActivity.class);
         intent.putExtra(PlayStartActivityKeyType, type);
-        intent.putExtra("PlayActivityKeySensor", sbuObject);
-        intent.putExtra("PlayActivityKeyFromGauge", returnToGaugeOnExit);
+        intent.putExtra(PlayActivityKeySensor, bluetoothDevice);
+        intent.putExtra(PlayActivityKeyFromGauge, returnToGaugeOnExit);
 
         return intent;
     }

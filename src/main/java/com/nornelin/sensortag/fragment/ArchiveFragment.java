@@ -23,7 +23,6 @@ import com.nornelin.sensortag.activity.BaseArchiveDetailActivity;
 import com.nornelin.sensortag.adapter.ArchiveAdapter;
 import com.nornelin.sensortag.db.DBProvider;
 import com.nornelin.sensortag.db.Record;
-import com.nornelin.sensortag.db.Sample;
 import com.nornelin.sensortag.fragment.dialog.DeleteDialog;
 import com.nornelin.sensortag.fragment.dialog.RenameDialog;
 import com.nornelin.sensortag.fragment.dialog.ShareInfoDialog;
@@ -93,8 +92,8 @@ public class ArchiveFragment extends BaseFragment implements HomeFragment, Archi
 
         mNoRecordTextView.setText(emptyCommentSpan);
 
-        final RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        final RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         // Must be set before setAdapter; RecyclerView rejects changing stable ids once an observer
         // is registered.
@@ -195,10 +194,10 @@ public class ArchiveFragment extends BaseFragment implements HomeFragment, Archi
 
                 @Override
                 public int compare(Record object1, Record object2) {
-                    // Sorts by the date of each record's first time record, newest first; a record
-                    // with no time records would throw here.
-                    return ((Sample) object2.getTimeRecords().get(0)).getDateRecord()
-                            .compareTo(((Sample) object1.getTimeRecords().get(0)).getDateRecord());
+                    // Sorts by the date of each record's first sample, newest first; a record with
+                    // no samples would throw here.
+                    return object2.getTimeRecords().get(0).getDateRecord()
+                            .compareTo(object1.getTimeRecords().get(0).getDateRecord());
                 }
             });
 

@@ -69,8 +69,6 @@ public class BaseDashboardFragment extends BaseFragment {
 
         mHome = (GifImageView) rootView.findViewById(R.id.home);
 
-        // A second bind on the same view; the fields above are already set by findViewById.
-        ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -33,10 +33,10 @@ public abstract class DashboardDetailFragment extends BaseFragment implements Se
                 break;
         }
 
-        Bundle b = new Bundle();
-        b.putParcelable(BLUETOOTH_DEVICE, bluetoothDevice);
-        b.putSerializable(LEARN_AND_PLAY_TYPE, type);
-        fragment.setArguments(b);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(BLUETOOTH_DEVICE, bluetoothDevice);
+        arguments.putSerializable(LEARN_AND_PLAY_TYPE, type);
+        fragment.setArguments(arguments);
         return fragment;
     }
 

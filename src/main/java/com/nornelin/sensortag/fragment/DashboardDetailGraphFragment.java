@@ -105,7 +105,6 @@ public class DashboardDetailGraphFragment extends DashboardDetailFragment {
         float leftValueOffset = mLineChart.getViewPortHandler().offsetLeft();
         layoutParamsTextView.leftMargin =
               (int) (((ViewGroup.MarginLayoutParams) mLineChart.getLayoutParams()).leftMargin + leftValueOffset);
-        layoutParamsTextView =  (ViewGroup.MarginLayoutParams) mComfortZoneView.getLayoutParams();
         int rightValueOffset = (int) mLineChart.getViewPortHandler().offsetRight();
         layoutParamsTextView.rightMargin =
               ((ViewGroup.MarginLayoutParams) mLineChart.getLayoutParams()).rightMargin + rightValueOffset;
