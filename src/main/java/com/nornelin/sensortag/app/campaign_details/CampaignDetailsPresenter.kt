@@ -18,7 +18,7 @@ import com.nornelin.sensortag.util.helper.ErrorMapper
 class CampaignDetailsPresenter(view: CampaignDetailsViewContract) : Presenter<CampaignDetailsViewContract>(view) {
 
     private val getCampaignInteractor = GetCampaignInteractor()
-    private val CampaignDetailsMapper = CampaignDetailsMapper()
+    private val campaignDetailsMapper = CampaignDetailsMapper()
     private val errorMapper = ErrorMapper()
 
     /**
@@ -38,7 +38,7 @@ class CampaignDetailsPresenter(view: CampaignDetailsViewContract) : Presenter<Ca
         // failure goes through the error mapper to a display string.
         getCampaignInteractor.execute(object : Interactor.Listener<Campaign> {
             override fun onSuccess(campaign: Campaign) {
-                view.displayCampaignDetails(CampaignDetailsMapper.map(campaign))
+                view.displayCampaignDetails(campaignDetailsMapper.map(campaign))
             }
 
             override fun onError(exception: Exception) {

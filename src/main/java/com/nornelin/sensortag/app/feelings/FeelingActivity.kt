@@ -137,8 +137,8 @@ class FeelingActivity : BaseActivity(), FeelingViewContract {
     sharing_title.text = displayableComfort
   }
 
-  override fun displayError(mapMessage: String) {
-    Toast.makeText(this, mapMessage, Toast.LENGTH_SHORT).show()
+  override fun displayError(errorMessage: String) {
+    Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
   }
 
   override fun allowValidation(isAllowed: Boolean) {
@@ -160,7 +160,7 @@ class FeelingActivity : BaseActivity(), FeelingViewContract {
 
   override fun onScreenResult(screenClass: Class<out me.aartikov.alligator.Screen>?, result: ScreenResult?) {
     // Any result from any screen closes this one. screenClass and result are not inspected.
-    presenter.onSceenResult()
+    presenter.onScreenResult()
   }
 
   override fun onStop() {

@@ -21,7 +21,7 @@ class FeelingPresenter(view: FeelingViewContract) : Presenter<FeelingViewContrac
 
   private val context = App.getContext()
   private val interactor: StoreFeelingsInteractor = StoreFeelingsInteractor()
-  private val archiveInteractore: PostArchiveInteractor = PostArchiveInteractor()
+  private val archiveInteractor: PostArchiveInteractor = PostArchiveInteractor()
   private val errorMapper = ErrorMapper()
   private val navigator = NavigationHelper.navigator()
 
@@ -76,14 +76,14 @@ class FeelingPresenter(view: FeelingViewContract) : Presenter<FeelingViewContrac
     view.showPermissionError()
   }
 
-  fun onSceenResult() {
+  fun onScreenResult() {
     navigator.finish()
   }
 
   fun onBackPressed() {
     // The archive result is ignored both ways, and the screen closes right away without waiting
     // for it.
-    archiveInteractore.execute(object: CompletableInteractor.Listener{
+    archiveInteractor.execute(object: CompletableInteractor.Listener{
       override fun onError(exception: Exception) {
 
       }
@@ -96,6 +96,6 @@ class FeelingPresenter(view: FeelingViewContract) : Presenter<FeelingViewContrac
 
   override fun dispose() {
     interactor.dispose()
-    archiveInteractore.dispose()
+    archiveInteractor.dispose()
   }
 }

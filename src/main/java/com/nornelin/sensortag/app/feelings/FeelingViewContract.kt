@@ -10,5 +10,5 @@ interface FeelingViewContract : ViewContract {
   fun allowValidation(isAllowed: Boolean)
   fun checkForPermission()
   fun showPermissionError()
-  fun displayError(mapMessage: String)
+  fun displayError(errorMessage: String)
 }

@@ -35,7 +35,7 @@ class FeelingsEndViewHolder(itemView: View, val listener: FeelingsEndAdapter.Lis
             setText(viewModel.lowLabel)
         }
         itemView.findViewById<TextView>(R.id.textview_feelings_end_medium).apply {
-            setText(viewModel.mediumabel)
+            setText(viewModel.mediumLabel)
         }
         itemView.findViewById<TextView>(R.id.textview_feelings_end_high).apply {
             setText(viewModel.highLabel)

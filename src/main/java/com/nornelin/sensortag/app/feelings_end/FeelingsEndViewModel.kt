@@ -10,7 +10,7 @@ import com.nornelin.sensortag.core.model.Level
  * item's context.
  */
 data class FeelingsEndViewModel(@StringRes val title: Int, @DrawableRes val logo: Int, @ColorRes val color: Int,
-                                @StringRes val lowLabel: Int, @StringRes val mediumabel: Int, @StringRes val highLabel: Int,
+                                @StringRes val lowLabel: Int, @StringRes val mediumLabel: Int, @StringRes val highLabel: Int,
                                 val content: FeelingsEndContent) {
     /** The level checked in this row, shown again when the row is bound to a recycled holder. */
     var level: Level? = null

@@ -76,8 +76,8 @@ class SettingsActivity : BaseActivity(), SettingsViewContract {
         stateful_settings.showLoading()
     }
 
-    override fun displayError(mapMessage: String) {
-        stateful_settings.showError(mapMessage, View.OnClickListener { presenter.onRetry() })
+    override fun displayError(errorMessage: String) {
+        stateful_settings.showError(errorMessage, View.OnClickListener { presenter.onRetry() })
     }
 
     override fun displayReconnectionSuccess() {

@@ -11,7 +11,7 @@ interface SettingsViewContract : ViewContract {
     /**
      * Receives a message already mapped from the exception.
      */
-    fun displayError(mapMessage: String)
+    fun displayError(errorMessage: String)
     fun displayReconnectionSuccess()
     fun displayReconnectionFailure()
 }

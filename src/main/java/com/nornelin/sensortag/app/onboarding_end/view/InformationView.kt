@@ -26,17 +26,16 @@ class InformationView : ConstraintLayout {
 
         // Attributes
         val values = context.theme.obtainStyledAttributes(attributeSet, R.styleable.InformationView, 0, 0)
-        // Indexes 0 and 1 of the InformationView styleable are read as strings, so an attribute
-        // left out in XML gives null text. The finally block recycles the typed array even if a
+        // Both attributes are read as strings, so an attribute left out in XML gives null text. The finally block recycles the typed array even if a
         // lookup throws.
         try {
             // Title
-            val titleResourceId = values.getString(0)
-            textview_information_view_title.text = titleResourceId
+            val title = values.getString(R.styleable.InformationView_informationTitle)
+            textview_information_view_title.text = title
 
             // Value
-            val valueResourceId = values.getString(1)
-            textview_information_view_value.text = valueResourceId
+            val value = values.getString(R.styleable.InformationView_informationValue)
+            textview_information_view_value.text = value
         } finally {
             values.recycle()
         }
