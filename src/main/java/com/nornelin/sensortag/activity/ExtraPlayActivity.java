@@ -99,7 +99,7 @@ public class ExtraPlayActivity extends SensorTypedActivity
         pictogram.setColorFilter(new LightingColorFilter(0xFF000000, color));
 
         mPictogram.setImageDrawable(pictogram);
-        mToolbarTitle.setText(mType.getLearnAndPlayToolbartitleId());
+        mToolbarTitle.setText(mType.getLearnAndPlayToolbarTitleId());
     }
 
     private void setupToolbarBackground()

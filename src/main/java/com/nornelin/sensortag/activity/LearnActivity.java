@@ -177,7 +177,7 @@ public class LearnActivity extends LearnAndPlayContentActivity<LearnAndPlayConte
     }
 
     private void setupTexts() {
-        mToolbarTitle.setText(getResources().getText(getType().getLearnAndPlayToolbartitleId()));
+        mToolbarTitle.setText(getResources().getText(getType().getLearnAndPlayToolbarTitleId()));
         mMainTitle.setText(getContent().getTitle());
         mSubtitle.setText(getContent().getSubtitle());
         mText.setText(getContent().getText());

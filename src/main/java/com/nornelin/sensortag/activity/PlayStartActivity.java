@@ -116,7 +116,7 @@ public class PlayStartActivity extends PlayActivity {
         mPictogram.setImageDrawable(drawable);
 
         // Set toolbar title
-        mToolbarTitle.setText(resources.getText(mType.getLearnAndPlayToolbartitleId()));
+        mToolbarTitle.setText(resources.getText(mType.getLearnAndPlayToolbarTitleId()));
 
         // Set main texts
         mTitle.setText(resources.getText(mType.getPlayTitleId()));

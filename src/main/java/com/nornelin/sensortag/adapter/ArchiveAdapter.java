@@ -211,9 +211,7 @@ public class ArchiveAdapter extends RecyclerView.Adapter<ArchiveAdapter.ArchiveV
         return mDataSet != null ? mDataSet.size() : 0;
     }
 
-    /**
-     * Not an override and stable ids are not enabled here, so the RecyclerView does not use it.
-     */
+    @Override
     public long getItemId(int position) {
         return mDataSet.get(position).getId();
     }

@@ -21,8 +21,8 @@ public class CardViewHolder$$ViewBinder<T extends CardViewHolder> implements But
     target.pictogram = finder.castView(view, R.id.pictogram, "field 'pictogram'");
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
     target.title = finder.castView(view, R.id.title, "field 'title'");
-    view = finder.findRequiredView(source, R.id.subtitle, "field 'subitle'");
-    target.subitle = finder.castView(view, R.id.subtitle, "field 'subitle'");
+    view = finder.findRequiredView(source, R.id.subtitle, "field 'subtitle'");
+    target.subtitle = finder.castView(view, R.id.subtitle, "field 'subtitle'");
     view = finder.findRequiredView(source, R.id.button_text, "field 'buttonText'");
     target.buttonText = finder.castView(view, R.id.button_text, "field 'buttonText'");
     // container and viewClick are plain View fields, so no cast is needed.
@@ -38,7 +38,7 @@ public class CardViewHolder$$ViewBinder<T extends CardViewHolder> implements But
   @Override public void unbind(T target) {
     target.pictogram = null;
     target.title = null;
-    target.subitle = null;
+    target.subtitle = null;
     target.buttonText = null;
     target.container = null;
     target.viewClick = null;

@@ -23,7 +23,7 @@ abstract public class CardViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.title)
     protected TextView title;
     @Bind(R.id.subtitle)
-    protected TextView subitle;
+    protected TextView subtitle;
     @Bind(R.id.button_text)
     protected TextView buttonText;
     @Bind(R.id.container)

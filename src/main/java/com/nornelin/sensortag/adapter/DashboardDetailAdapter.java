@@ -145,8 +145,8 @@ public class DashboardDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The stored secondary value is not read by this adapter; the call only triggers a header
      * rebind.
      */
-    public void updateSecondaryMeasure(Double mSecondaryValue) {
-        this.mSecondaryValue = mSecondaryValue;
+    public void updateSecondaryMeasure(Double secondaryValue) {
+        mSecondaryValue = secondaryValue;
         notifyItemChanged(0);
     }
 

@@ -108,24 +108,24 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         // The initial value is always replaced; the default branch returns null instead of using
         // it.
-        @StringRes int t = R.string.learn_and_play;
+        @StringRes int titleId = R.string.learn_and_play;
         switch (position) {
             case LEARN_AND_PLAY_POSITION:
-                t = R.string.learn_and_play;
+                titleId = R.string.learn_and_play;
                 break;
             case DASHBOARD_POSITION:
-                t = R.string.measure;
+                titleId = R.string.measure;
                 break;
             case ARCHIVE_POSITION:
-                t = R.string.archive;
+                titleId = R.string.archive;
                 break;
             case CAMPAIGN_POSITION:
-                t = R.string.campaign;
+                titleId = R.string.campaign;
                 break;
             default:
                 return null;
         }
-        return App.getContext().getString(t);
+        return App.getContext().getString(titleId);
     }
 
     /**
@@ -137,18 +137,14 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
         setupTabNotifications(context, tabLayout, CAMPAIGN_POSITION, R.layout.view_notification_tab, R.id.title, R.string.campaign);
     }
 
-    /**
-     * learnAndPlayPosition is the tab index of whichever tab is being set up, not only Learn and
-     * Play.
-     */
-    private void setupTabNotifications(Context context, TabLayout tabLayout, int learnAndPlayPosition, @LayoutRes int layout, @IdRes int titleViewId, @StringRes int titleId) {
+    private void setupTabNotifications(Context context, TabLayout tabLayout, int position, @LayoutRes int layout, @IdRes int titleViewId, @StringRes int titleId) {
         // getTabAt returns null if the tab layout has fewer tabs, so this must run after the tabs
         // are created from the pager.
-        TabLayout.Tab learnAndPlayTab = tabLayout.getTabAt(learnAndPlayPosition);
-        View learnAndPlayTabView = LayoutInflater.from(context).inflate(layout, null);
-        TextView title = (TextView) learnAndPlayTabView.findViewById(titleViewId);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        View tabView = LayoutInflater.from(context).inflate(layout, null);
+        TextView title = (TextView) tabView.findViewById(titleViewId);
         title.setText(titleId);
-        learnAndPlayTab.setCustomView(learnAndPlayTabView);
+        tab.setCustomView(tabView);
     }
 
     public void updateTabLayoutForNewLearnsCount(TabLayout tabLayout, int newLearnsCount) {
@@ -160,8 +156,8 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void updateNotificationsCount(TabLayout tabLayout, int notificationsCount, int position, @IdRes int notificationViewId) {
-        TabLayout.Tab learnAndPlayTab = tabLayout.getTabAt(position);
-        View view = learnAndPlayTab.getCustomView();
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        View view = tab.getCustomView();
         // Does nothing on tabs without a custom view, so calls made before
         // setupTabLayoutCustomViews are ignored.
         if (view != null) {

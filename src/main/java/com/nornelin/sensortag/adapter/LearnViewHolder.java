@@ -60,9 +60,9 @@ public class LearnViewHolder extends CardViewHolder {
 
         // Subtitle
         boolean hasSubtitle = !TextUtils.isEmpty(card.getSubtitle());
-        subitle.setVisibility(hasSubtitle ? View.VISIBLE : View.GONE);
+        subtitle.setVisibility(hasSubtitle ? View.VISIBLE : View.GONE);
         // The text is set even when hidden, so a recycled holder keeps no old subtitle.
-        subitle.setText(card.getSubtitle());
+        subtitle.setText(card.getSubtitle());
 
         container.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.white));
 

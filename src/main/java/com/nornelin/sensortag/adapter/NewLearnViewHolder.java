@@ -66,8 +66,8 @@ public class NewLearnViewHolder extends CardViewHolder {
         // Empty or null subtitle hides the view so it takes no space; the text is still set either
         // way.
         boolean shouldHideSubTitle = TextUtils.isEmpty(card.getSubtitle());
-        subitle.setVisibility(shouldHideSubTitle ? View.GONE : View.VISIBLE);
-        subitle.setText(card.getSubtitle());
+        subtitle.setVisibility(shouldHideSubTitle ? View.GONE : View.VISIBLE);
+        subtitle.setText(card.getSubtitle());
         int colorContainer = ContextCompat.getColor(itemView.getContext(), android.R.color.white);
         container.setBackgroundColor(colorContainer);
         CharSequence textButton = itemView.getContext().getText(buttonTitle);

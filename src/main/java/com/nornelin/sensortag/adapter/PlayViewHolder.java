@@ -52,8 +52,8 @@ public class PlayViewHolder extends CardViewHolder {
     private void setupAllTexts(Cardable card, LearnAndPlayType learnAndPlayType) {
         setTitle(card);
         boolean shouldHideSubTitle = TextUtils.isEmpty(card.getSubtitle());
-        subitle.setVisibility(shouldHideSubTitle ? View.GONE : View.VISIBLE);
-        subitle.setText(card.getSubtitle());
+        subtitle.setVisibility(shouldHideSubTitle ? View.GONE : View.VISIBLE);
+        subtitle.setText(card.getSubtitle());
         int colorResId = learnAndPlayType.getColorId();
         int colorContainer = ContextCompat.getColor(itemView.getContext(), colorResId);
         container.setBackgroundColor(colorContainer);

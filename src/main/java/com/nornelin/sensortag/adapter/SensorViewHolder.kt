@@ -56,9 +56,9 @@ class SensorViewHolder(itemView: View) :
                 imageView.drawable
             }
             // Drawables to add to the TransitionDrawable
-            val drawableId = ContextCompat.getDrawable(context, targetDrawable)
+            val newDrawable = ContextCompat.getDrawable(context, targetDrawable)
             // If the resource cannot be loaded, the current icon is left unchanged.
-            drawableId?.let {
+            newDrawable?.let {
                 // Create your TransitionDrawable
                 val transitionDrawable = TransitionDrawable(arrayOf(currentDrawable, it))
                 // Apply into the ImageView

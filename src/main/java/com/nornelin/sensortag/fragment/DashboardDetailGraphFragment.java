@@ -90,7 +90,7 @@ public class DashboardDetailGraphFragment extends DashboardDetailFragment {
     }
 
     private void initViews() {
-        mTextViewValueType.setText(getString(mType.getLearnAndPlayToolbartitleId()));
+        mTextViewValueType.setText(getString(mType.getLearnAndPlayToolbarTitleId()));
         initGraph();
         initComfortView();
     }

@@ -30,7 +30,7 @@ public class JsonContentHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return content == null ? null : content;
+        return content;
     }
 
 }

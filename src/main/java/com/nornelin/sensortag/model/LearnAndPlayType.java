@@ -102,7 +102,7 @@ public enum LearnAndPlayType implements Serializable{
         }
     }
 
-    public @StringRes int getLearnAndPlayToolbartitleId(){
+    public @StringRes int getLearnAndPlayToolbarTitleId(){
         switch (this){
             case LearnAndPlayTypeIlluminance:
                 return R.string.illuminance_card_title;
@@ -430,26 +430,26 @@ public enum LearnAndPlayType implements Serializable{
     }
 
     /**
-     * The parameter names differ from their roles. placeHolderLabel is the measure, which is only
-     * checked for null. unitFormatted is the formatted number, and unitString is the full text.
+     * The measure is only checked for null; valueFormatted is the formatted number, and
+     * valueString is the full text.
      */
     @NonNull
-    protected SpannableStringBuilder createSpannableStringBuilder(@Nullable Double placeHolderLabel, @StyleRes int valueAppearance, @StyleRes int unitAppearance, String unitFormatted, String unitString, int start) {
+    protected SpannableStringBuilder createSpannableStringBuilder(@Nullable Double measureValue, @StyleRes int valueAppearance, @StyleRes int unitAppearance, String valueFormatted, String valueString, int start) {
         // Georgia is loaded through Calligraphy on every call, from an asset path stored in a
         // string resource.
         Typeface font = TypefaceUtils.load(App.getContext().getAssets(), App.getContext().getString(R.string.font_georgia));
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(unitString);
-        TextAppearanceSpan appearanceSpan2 = new TextAppearanceSpan(App.getContext(),valueAppearance);
+        SpannableStringBuilder builder = new SpannableStringBuilder(valueString);
+        TextAppearanceSpan valueAppearanceSpan = new TextAppearanceSpan(App.getContext(),valueAppearance);
         // The value appearance runs from start over the number, and the unit follows it. For a
         // null measure this covers the whole placeholder.
-        int end = start + unitFormatted.length();
-        builder.setSpan(appearanceSpan2, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int end = start + valueFormatted.length();
+        builder.setSpan(valueAppearanceSpan, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Unit styling is applied only when a measure exists, because the placeholder text has no
         // unit part.
-        if(placeHolderLabel != null){
-            TextAppearanceSpan appearanceSpan=new TextAppearanceSpan(App.getContext(),unitAppearance);
-            builder.setSpan(appearanceSpan, end, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        if(measureValue != null){
+            TextAppearanceSpan unitAppearanceSpan=new TextAppearanceSpan(App.getContext(),unitAppearance);
+            builder.setSpan(unitAppearanceSpan, end, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         CalligraphyTypefaceSpan fontSpan=new CalligraphyTypefaceSpan(font);
@@ -458,7 +458,7 @@ public enum LearnAndPlayType implements Serializable{
         // This second span is created even when it is not attached; a span instance cannot be
         // reused for two ranges.
         CalligraphyTypefaceSpan fontSpanSecond = new CalligraphyTypefaceSpan(font);
-        if(placeHolderLabel != null){
+        if(measureValue != null){
             builder.setSpan(fontSpanSecond, end, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return builder;

@@ -32,7 +32,7 @@ public class PlayMeasureContent extends JsonContent implements Serializable {
     @JsonProperty("additionnal_pictogram_x")
     private float mAdditionalPictogramX;
     @JsonProperty("additionnal_pictogram_y")
-    private float mAdditinnalPictogramY;
+    private float mAdditionalPictogramY;
 
     /**
      * Not mapped from JSON; filled in by playMeasureDetailContent after parsing, so it is null on
@@ -87,7 +87,7 @@ public class PlayMeasureContent extends JsonContent implements Serializable {
         if (getType() == LearnAndPlayTypeSoundDecay) {
             return 0.5f;
         } else {
-            return mAdditinnalPictogramY;
+            return mAdditionalPictogramY;
         }
     }
 

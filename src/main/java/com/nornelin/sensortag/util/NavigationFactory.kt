@@ -72,13 +72,13 @@ internal class NavigationFactory : RegistryNavigationFactory() {
         // Feedback goes to an external mail app through ACTION_SEND rather than an activity in
         // this app.
         registerActivity(NavigationHelper.FeedbackScreen::class.java, null,
-                ActivityConverter(Function2 { _, p1 ->
+                ActivityConverter(Function2 { _, screen ->
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND
                     // EXTRA_EMAIL takes a String array, so the single address is wrapped in one.
-                    val EMAIL_RECIPIENT = arrayOf(
-                            (p1 as NavigationHelper.FeedbackScreen).feedbackAddress)
-                    intent.putExtra(Intent.EXTRA_EMAIL, EMAIL_RECIPIENT)
+                    val recipients = arrayOf(
+                            (screen as NavigationHelper.FeedbackScreen).feedbackAddress)
+                    intent.putExtra(Intent.EXTRA_EMAIL, recipients)
                     // Strings come from the App context, not the converter's context argument,
                     // which this lambda ignores.
                     intent.putExtra(Intent.EXTRA_SUBJECT, App.getContext()

@@ -163,7 +163,6 @@ public class SensorReaderWrapper implements SensorReaderService.SensorReaderServ
             sensorReaderService.removeCallback(this);
             sensorReaderService = null;
         }
-        sensorReaderService = null;
         context = null;
         sensorReaderCallback = null;
     }

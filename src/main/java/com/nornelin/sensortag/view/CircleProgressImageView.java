@@ -65,8 +65,8 @@ public class CircleProgressImageView extends FrameLayout {
 
         // The animation drives setProgress on every frame. Progress 0..1000 assumes the layout
         // sets the bar's max to 1000.
-        Animation CircleAnimation = new CircleProgressAnimation(durationInMillis);
-        this.startAnimation(CircleAnimation);
+        Animation circleAnimation = new CircleProgressAnimation(durationInMillis);
+        this.startAnimation(circleAnimation);
     }
 
     public void setProgress(int progress) {

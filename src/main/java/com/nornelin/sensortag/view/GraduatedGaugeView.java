@@ -341,13 +341,13 @@ public class GraduatedGaugeView extends FrameLayout {
                     // The delta is measured from the last accepted touch point and added to the
                     // cursor position reached there.
                     final float dy = y - mLastTouchPosition;
-                    final float mTargetPosition = mCurrentPosition + dy;
-                    final float mTargetMiddlePosition = mTargetPosition + mCursor.getHeight() / 2.f;
+                    final float targetPosition = mCurrentPosition + dy;
+                    final float targetMiddlePosition = targetPosition + mCursor.getHeight() / 2.f;
 
                     // The base position is kept only if the move was accepted, so the cursor stops
                     // at the gauge edges.
-                    if (setCursorPosition(mTargetMiddlePosition)) {
-                        mCurrentPosition = mTargetPosition;
+                    if (setCursorPosition(targetMiddlePosition)) {
+                        mCurrentPosition = targetPosition;
                         mLastTouchPosition = y;
                     }
                     break;

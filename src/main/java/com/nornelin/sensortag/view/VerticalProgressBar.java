@@ -32,7 +32,7 @@ public class VerticalProgressBar extends ProgressBar {
                 .obtainStyledAttributes(attrs,
                         R.styleable.VerticalProgressBar, 0, 0);
         //the progress color
-        int progressColor = a.getColor(0, context.getResources().getColor(android.R.color.white));
+        int progressColor = a.getColor(R.styleable.VerticalProgressBar_progressColor, context.getResources().getColor(android.R.color.white));
         setProgressColor(progressColor);
         a.recycle();
     }

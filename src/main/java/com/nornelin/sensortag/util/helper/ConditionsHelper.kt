@@ -29,10 +29,10 @@ class ConditionsHelper {
 
     fun getConditionsBody(
         @StringRes text: Int,
-        @StringRes boldTextIndex: Int,
+        @StringRes boldTextId: Int,
         listener: Listener
     ): SpannableStringBuilder {
-        val boldText = resources.getString(boldTextIndex)
+        val boldText = resources.getString(boldTextId)
         val boldSpanItem =
             StyleSpan(Typeface.BOLD)
         val color =
@@ -46,16 +46,16 @@ class ConditionsHelper {
         // The text must be a format string that takes boldText as its argument, and the result
         // must contain boldText. Only the first occurrence is styled. For example, "Accept the
         // %1$s" with "terms" gives "Accept the terms", styled from 11 to 16.
-        val myContent = resources.getString(text, boldText)
-        val begin1 = myContent.indexOf(boldText)
+        val content = resources.getString(text, boldText)
+        val boldStart = content.indexOf(boldText)
         val spannableStringBuilder =
-            SpannableStringBuilder(myContent)
+            SpannableStringBuilder(content)
         spannableStringBuilder.apply {
             // All three spans share one range. The inclusive flags make the style grow over text
             // inserted at either edge.
-            setSpan(boldSpanItem, begin1, begin1 + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            setSpan(clickableSpan, begin1, begin1 + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-            setSpan(colorSpan, begin1, begin1 + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(boldSpanItem, boldStart, boldStart + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(clickableSpan, boldStart, boldStart + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            setSpan(colorSpan, boldStart, boldStart + boldText.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
         return spannableStringBuilder

@@ -1,6 +1,7 @@
 package com.nornelin.sensortag.model.bluetooth.sensors;
 
 import com.nornelin.sensortag.model.bluetooth.BluetoothBroadcastable;
+import com.nornelin.sensortag.util.SensorUtils;
 
 import java.util.UUID;
 
@@ -23,10 +24,9 @@ public abstract class BLESensor<T> implements BluetoothBroadcastable<T> {
 
     {
         // Example: service id "AA20" gives F000AA20-0451-4000-B000-000000000000.
-        String uuidTemplate = "F000" + PLACEHOLDER_TI_UUID + "-0451-4000-B000-000000000000";
-        mServiceUUID = UUID.fromString(uuidTemplate.replace(PLACEHOLDER_TI_UUID, getTIServiceUUID()));
-        mCharacteristicUUID = UUID.fromString(uuidTemplate.replace(PLACEHOLDER_TI_UUID, getTICharacteristicUUID()));
-        mConfigUUID = UUID.fromString(uuidTemplate.replace(PLACEHOLDER_TI_UUID, getTIConfigUUID()));
+        mServiceUUID = UUID.fromString(SensorUtils.BASE_UUID.replace(PLACEHOLDER_TI_UUID, getTIServiceUUID()));
+        mCharacteristicUUID = UUID.fromString(SensorUtils.BASE_UUID.replace(PLACEHOLDER_TI_UUID, getTICharacteristicUUID()));
+        mConfigUUID = UUID.fromString(SensorUtils.BASE_UUID.replace(PLACEHOLDER_TI_UUID, getTIConfigUUID()));
     }
 
     protected abstract String getTIServiceUUID();
