@@ -26,8 +26,8 @@ class InformationView : ConstraintLayout {
 
         // Attributes
         val values = context.theme.obtainStyledAttributes(attributeSet, R.styleable.InformationView, 0, 0)
-        // Both attributes are read as strings, so an attribute left out in XML gives null text. The finally block recycles the typed array even if a
-        // lookup throws.
+        // Both attributes are read as strings, so an attribute left out in XML gives null text. The
+        // finally block recycles the typed array even if a lookup throws.
         try {
             // Title
             val title = values.getString(R.styleable.InformationView_informationTitle)
