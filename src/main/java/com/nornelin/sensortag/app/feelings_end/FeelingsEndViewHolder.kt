@@ -46,7 +46,8 @@ class FeelingsEndViewHolder(itemView: View, val listener: FeelingsEndAdapter.Lis
         val low = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_low)
         val medium = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_medium)
         val high = itemView.findViewById<AppCompatRadioButton>(R.id.radiobutton_feelings_end_high)
-        mapOf(low to Level.LOW, medium to Level.MEDIUM, high to Level.HIGH).forEach { (button, level) ->
+        val buttons = mapOf(low to Level.LOW, medium to Level.MEDIUM, high to Level.HIGH)
+        buttons.forEach { (button, level) ->
             button.setOnCheckedChangeListener(null)
             button.isChecked = viewModel.level == level
             button.backgroundTintList = ColorStateList.valueOf(if (button.isChecked) color else blueColor)
@@ -55,42 +56,19 @@ class FeelingsEndViewHolder(itemView: View, val listener: FeelingsEndAdapter.Lis
         // Checking one button unchecks the other two, which fires their listeners with false; the
         // presenter then sets the category to null before this listener reports the new level,
         // because that report is made last.
-        low.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                viewModel.level = Level.LOW
-                // A checked button takes the category color; an unchecked one goes back to blue.
-                low.backgroundTintList = ColorStateList.valueOf(color)
-                medium.isChecked = false
-                high.isChecked = false
-            } else {
-                low.backgroundTintList = ColorStateList.valueOf(blueColor)
-                if (viewModel.level == Level.LOW) viewModel.level = null
+        buttons.forEach { (button, level) ->
+            button.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    viewModel.level = level
+                    // A checked button takes the category color; an unchecked one goes back to blue.
+                    button.backgroundTintList = ColorStateList.valueOf(color)
+                    buttons.keys.filter { it != button }.forEach { it.isChecked = false }
+                } else {
+                    button.backgroundTintList = ColorStateList.valueOf(blueColor)
+                    if (viewModel.level == level) viewModel.level = null
+                }
+                listener.onItemSelected(viewModel.content, level, isChecked)
             }
-            listener.onItemSelected(viewModel.content, Level.LOW, isChecked)
-        }
-        medium.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                viewModel.level = Level.MEDIUM
-                medium.backgroundTintList = ColorStateList.valueOf(color)
-                low.isChecked = false
-                high.isChecked = false
-            } else {
-                medium.backgroundTintList = ColorStateList.valueOf(blueColor)
-                if (viewModel.level == Level.MEDIUM) viewModel.level = null
-            }
-            listener.onItemSelected(viewModel.content, Level.MEDIUM, isChecked)
-        }
-        high.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                viewModel.level = Level.HIGH
-                high.backgroundTintList = ColorStateList.valueOf(color)
-                low.isChecked = false
-                medium.isChecked = false
-            } else {
-                high.backgroundTintList = ColorStateList.valueOf(blueColor)
-                if (viewModel.level == Level.HIGH) viewModel.level = null
-            }
-            listener.onItemSelected(viewModel.content, Level.HIGH, isChecked)
         }
     }
 }
