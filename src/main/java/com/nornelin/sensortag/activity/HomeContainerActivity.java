@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.support.annotation.StyleRes;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -131,9 +132,7 @@ public class HomeContainerActivity extends BaseActivity
 		SharedPreferencesUtils.enableAutoConnect(true);
 		// The value read here matches the non-recording toolbar color, so the first non-recording
 		// update does not animate.
-		final TypedArray styledAttributes = getTheme().obtainStyledAttributes(R.style.HomeTheme, new int[]{R.attr.colorPrimary});
-		mCurrentToolbarColorId = styledAttributes.getResourceId(0,0);
-		styledAttributes.recycle();
+		mCurrentToolbarColorId = getPrimaryColorId(R.style.HomeTheme);
 		// The extra may be null when the activity is started without a sensor. It is passed on
 		// unchanged to the pager adapter and the record service.
 		mBluetoothDevice = getIntent().getParcelableExtra(EXTRA_BLUETOOTH_DEVICE);
@@ -359,6 +358,16 @@ public class HomeContainerActivity extends BaseActivity
 	//=== Helper ===//
 
 	/**
+	 * The color resource id that the given theme style sets as its primary color.
+	 */
+	private int getPrimaryColorId(@StyleRes int style) {
+		final TypedArray attributes = getTheme().obtainStyledAttributes(style, new int[]{R.attr.colorPrimary});
+		final int colorId = attributes.getResourceId(0, 0);
+		attributes.recycle();
+		return colorId;
+	}
+
+	/**
 	 * Modify the style of the toolbar and the color of the statusbars if necessary
 	 * @param isRecording :
 	 * 	 true : to show the recording style
@@ -369,12 +378,8 @@ public class HomeContainerActivity extends BaseActivity
 		// A duration of 0 still goes through the animator, so the end listener still saves the new
 		// color id.
 		final long animationDuration = animate ? 300 : 0;
-		final TypedArray recordAttributes = getTheme().obtainStyledAttributes(R.style.HomeThemeRecording, new int[]{R.attr.colorPrimary});
-		final TypedArray attributes = getTheme().obtainStyledAttributes(R.style.HomeTheme, new int[]{R.attr.colorPrimary});
-		final int recordToolbar = recordAttributes.getResourceId(0, 0);
-		final int toolbar = attributes.getResourceId(0, 0);
-		recordAttributes.recycle();
-		attributes.recycle();
+		final int recordToolbar = getPrimaryColorId(R.style.HomeThemeRecording);
+		final int toolbar = getPrimaryColorId(R.style.HomeTheme);
 
 		int colorFrom;
 		int colorTo;
